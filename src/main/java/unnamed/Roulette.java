@@ -1,7 +1,7 @@
 package unnamed;
 
 import engine.GameCanvas;
-import engine.GameScreen;
+import engine.Screen;
 import engine.TextInput;
 
 import java.util.Random;
@@ -10,8 +10,8 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class Roulette implements GameScreen {
-    Roulette(GameCanvas canvas, GameApp gameapp, MainMenu mainmenu) {
+public final class Roulette implements Screen {
+    Roulette(GameCanvas canvas, GameResources gameapp, MainMenu mainmenu) {
         // Menu entries are these Integer objects and are matched with equals() against
         // menuOptions.
         clearChoice = new Integer(0);
@@ -23,9 +23,9 @@ public final class Roulette implements GameScreen {
         display = canvas;
         app = gameapp;
         nextScreen = mainmenu;
-        nameInput = new TextInput(gameapp.textFont, 180, 20, false);
+        nameInput = new TextInput(gameapp.smallFont, 180, 20, false);
         random = new Random();
-        score = gameapp.savedBalance;
+        score = gameapp.savedCredits;
         redNumbers = (new int[] {
             1, 3, 6, 7, 9, 12, 14, 16, 18, 19, 
             21, 23, 25, 27, 30, 32, 34, 36
@@ -82,10 +82,10 @@ public final class Roulette implements GameScreen {
         changeState(12);
     }
 
-    public void init(GameCanvas canvas) {
+    public void setCanvas(GameCanvas canvas) {
     }
 
-    public void activate() {
+    public void start() {
         confirming = false;
         // An empty balance restarts at 200.
         if (score == 0) score = 200;
@@ -270,7 +270,7 @@ public final class Roulette implements GameScreen {
 
         case 10: // '\n'
             // Only -82 leaves the game-over screen.
-            if (i == -82) display.setScreen(nextScreen, false);
+            if (i == -82) display.showScreen(nextScreen, false);
             break;
 
         case 12: // '\f'
@@ -294,11 +294,11 @@ public final class Roulette implements GameScreen {
                 // still saves the balance.
                 if (!nameInput.getText().trim().equals("")) {
                     app.addHighScore(score, nameInput.getText().trim());
-                    display.setScreen(nextScreen, false);
+                    display.showScreen(nextScreen, false);
                 }
             } else if (i == -85) {
-                GameApp.saveBalance(score);
-                display.setScreen(nextScreen, false);
+                GameResources.saveCredits(score);
+                display.showScreen(nextScreen, false);
             } else {
                 nameInput.keyPressed(i);
             }
@@ -326,7 +326,7 @@ public final class Roulette implements GameScreen {
                 display.repaint();
                 changeState(14);
             } else {
-                display.setScreen(nextScreen, false);
+                display.showScreen(nextScreen, false);
             }
         }
     }
@@ -373,7 +373,7 @@ public final class Roulette implements GameScreen {
         return true;
     }
 
-    public void deactivate() {
+    public void stop() {
     }
 
     private void clearScreen(Graphics g) {
@@ -431,7 +431,7 @@ public final class Roulette implements GameScreen {
                     }
                     // Markers sit on a half-cell lattice, 6 px per column index and 8.5 px per row
                     // index, anchored top-left (20).
-                    g.drawImage(app.markerImage, 16 + (i + 1) * 12 / 2 - 6, 35 + j * 17 / 2, 20);
+                    g.drawImage(app.cursorImage, 16 + (i + 1) * 12 / 2 - 6, 35 + j * 17 / 2, 20);
                 }
 
             }
@@ -439,55 +439,55 @@ public final class Roulette implements GameScreen {
             if (fullRedraw) drawBets(g);
             switch (currentSpot.getType()) {
             case 0: // '\0'
-                g.drawImage(app.markerImage, 2, 60, 20);
+                g.drawImage(app.cursorImage, 2, 60, 20);
                 break;
 
             case 7: // '\007'
-                g.drawImage(app.markerImage, 34, 94, 20);
+                g.drawImage(app.cursorImage, 34, 94, 20);
                 break;
 
             case 8: // '\b'
-                g.drawImage(app.markerImage, 82, 94, 20);
+                g.drawImage(app.cursorImage, 82, 94, 20);
                 break;
 
             case 9: // '\t'
-                g.drawImage(app.markerImage, 130, 94, 20);
+                g.drawImage(app.cursorImage, 130, 94, 20);
                 break;
 
             case 5: // '\005'
-                g.drawImage(app.markerImage, 118, 111, 20);
+                g.drawImage(app.cursorImage, 118, 111, 20);
                 break;
 
             case 6: // '\006'
-                g.drawImage(app.markerImage, 46, 111, 20);
+                g.drawImage(app.cursorImage, 46, 111, 20);
                 break;
 
             case 1: // '\001'
-                g.drawImage(app.markerImage, 22, 111, 20);
+                g.drawImage(app.cursorImage, 22, 111, 20);
                 break;
 
             case 2: // '\002'
-                g.drawImage(app.markerImage, 142, 111, 20);
+                g.drawImage(app.cursorImage, 142, 111, 20);
                 break;
 
             case 3: // '\003'
-                g.drawImage(app.markerImage, 70, 111, 20);
+                g.drawImage(app.cursorImage, 70, 111, 20);
                 break;
 
             case 4: // '\004'
-                g.drawImage(app.markerImage, 94, 111, 20);
+                g.drawImage(app.cursorImage, 94, 111, 20);
                 break;
 
             case 16: // '\020'
-                g.drawImage(app.markerImage, 160, 77, 20);
+                g.drawImage(app.cursorImage, 160, 77, 20);
                 break;
 
             case 17: // '\021'
-                g.drawImage(app.markerImage, 160, 60, 20);
+                g.drawImage(app.cursorImage, 160, 60, 20);
                 break;
 
             case 18: // '\022'
-                g.drawImage(app.markerImage, 160, 43, 20);
+                g.drawImage(app.cursorImage, 160, 43, 20);
                 break;
             }
             if (fullRedraw) drawChipTray(g);
@@ -503,15 +503,15 @@ public final class Roulette implements GameScreen {
             }
             clearScreen(g);
             drawBalance(g);
-            g.drawImage(app.wheelImage, 0, 25, 20);
+            g.drawImage(app.wheelPanelImage, 0, 25, 20);
             drawRecentResults(g);
             switch (spinFrame % 2) {
             case 0: // '\0'
-                g.drawImage(app.spinImage1, 66, 104, 20);
+                g.drawImage(app.wheelImage1, 66, 104, 20);
                 break;
 
             case 1: // '\001'
-                g.drawImage(app.spinImage2, 66, 104, 20);
+                g.drawImage(app.wheelImage2, 66, 104, 20);
                 break;
             }
             break;
@@ -527,18 +527,18 @@ public final class Roulette implements GameScreen {
             int j1 = ((Integer)recentResults.firstElement()).intValue();
             clearScreen(g);
             g.drawImage(app.headerImage, 0, 0, 20);
-            app.labelFont.drawString(g, (new StringBuffer()).append("$").append(startBet).toString(), 102, 12, false);
-            app.labelFont.drawString(g, (new StringBuffer()).append("$").append(score).toString(), 38, 12, false);
-            g.drawImage(app.wheelImage, 0, 25, 20);
+            app.hudFont.drawString(g, (new StringBuffer()).append("$").append(startBet).toString(), 102, 12, false);
+            app.hudFont.drawString(g, (new StringBuffer()).append("$").append(score).toString(), 38, 12, false);
+            g.drawImage(app.wheelPanelImage, 0, 25, 20);
             drawRecentResults(g);
             if (j1 == 0) g.drawImage(app.zeroNumberImage, 66, 104, 20); else if (isRedNumber(j1)) g.drawImage(app.redNumberImage, 66, 104, 20); else g.drawImage(app.blackNumberImage, 66, 104, 20);
-            app.labelFont.drawString(g, (new StringBuffer()).append("").append(j1).toString(), 119, 119, false);
+            app.hudFont.drawString(g, (new StringBuffer()).append("").append(j1).toString(), 119, 119, false);
             // The net gain is shown, floored at 0.
-            app.labelFont.drawString(g, (new StringBuffer()).append("$").append(winnings - startBet <= 0 ? 0 : winnings - startBet).toString(), 150, 12, false);
+            app.hudFont.drawString(g, (new StringBuffer()).append("$").append(winnings - startBet <= 0 ? 0 : winnings - startBet).toString(), 150, 12, false);
             System.out.println((new StringBuffer()).append("paintSpun() winnings=").append(winnings).append(",startBet=").append(startBet).toString());
-            g.drawImage(app.footerImage, 0, app.screenHeight, 36);
+            g.drawImage(app.controlBarImage, 0, display.height, 36);
             g.drawImage(app.buttonImage, 134, 181, 20);
-            app.labelFont.drawString(g, "OK", 152, 187, false);
+            app.hudFont.drawString(g, "OK", 152, 187, false);
             break;
 
         case 3: // '\003'
@@ -551,23 +551,23 @@ public final class Roulette implements GameScreen {
             int k1 = ((Integer)recentResults.firstElement()).intValue();
             clearScreen(g);
             g.drawImage(app.headerImage, 0, 0, 20);
-            app.labelFont.drawString(g, (new StringBuffer()).append("$").append(startBet).toString(), 102, 12, false);
-            app.labelFont.drawString(g, (new StringBuffer()).append("$").append(score).toString(), 38, 12, false);
-            g.drawImage(app.wheelImage, 0, 25, 20);
+            app.hudFont.drawString(g, (new StringBuffer()).append("$").append(startBet).toString(), 102, 12, false);
+            app.hudFont.drawString(g, (new StringBuffer()).append("$").append(score).toString(), 38, 12, false);
+            g.drawImage(app.wheelPanelImage, 0, 25, 20);
             drawRecentResults(g);
             if (k1 == 0) g.drawImage(app.zeroNumberImage, 66, 104, 20); else if (isRedNumber(k1)) g.drawImage(app.redNumberImage, 66, 104, 20); else g.drawImage(app.blackNumberImage, 66, 104, 20);
-            app.labelFont.drawString(g, (new StringBuffer()).append("").append(k1).toString(), 119, 119, false);
+            app.hudFont.drawString(g, (new StringBuffer()).append("").append(k1).toString(), 119, 119, false);
             // The displayed gain counts up with countStep: a net of 40 shows $20 at step 10 of 20.
-            app.labelFont.drawString(g, (new StringBuffer()).append("$").append((winnings - startBet) * countStep / countSteps).toString(), 150, 12, false);
+            app.hudFont.drawString(g, (new StringBuffer()).append("$").append((winnings - startBet) * countStep / countSteps).toString(), 150, 12, false);
             break;
 
         case 10: // '\n'
             clearScreen(g);
             drawBalance(g);
-            app.labelFont.drawString(g, "Game Over", centerX, centerY, false);
-            g.drawImage(app.footerImage, 0, app.screenHeight, 36);
+            app.hudFont.drawString(g, "Game Over", centerX, centerY, false);
+            g.drawImage(app.controlBarImage, 0, display.height, 36);
             g.drawImage(app.buttonImage, 5, 181, 20);
-            app.labelFont.drawString(g, "Exit", 23, 187, false);
+            app.hudFont.drawString(g, "Exit", 23, 187, false);
             break;
 
         case 12: // '\f'
@@ -585,7 +585,7 @@ public final class Roulette implements GameScreen {
             drawChipTray(g);
             // The x values are the tray chip positions (4, 38, 72, 106, 140) plus 16, and 6 px
             // back centres the marker.
-            g.drawImage(app.markerImage, 0 + (new int[] {20, 54, 88, 122, 156})[chipIndex] - 6, 138 + app.chip5Image.getHeight() / 2, 20);
+            g.drawImage(app.cursorImage, 0 + (new int[] {20, 54, 88, 122, 156})[chipIndex] - 6, 138 + app.chipButton5.getHeight() / 2, 20);
             break;
 
         case 13: // '\r'
@@ -596,17 +596,17 @@ public final class Roulette implements GameScreen {
                 break;
             }
             g.drawImage(app.tableImage, 0, 22, 20);
-            g.drawImage(app.footerImage, 0, app.screenHeight, 36);
+            g.drawImage(app.controlBarImage, 0, display.height, 36);
             if (menuOptions.elementAt(menuIndex).equals(exitChoice)) g.drawImage(app.buttonImage, 5, 181, 20); else if (menuOptions.elementAt(menuIndex).equals(clearChoice)) g.drawImage(app.buttonImage, 48, 181, 20); else if (menuOptions.elementAt(menuIndex).equals(sameChoice)) g.drawImage(app.buttonImage, 91, 181, 20); else if (menuOptions.elementAt(menuIndex).equals(spinChoice)) g.drawImage(app.buttonImage, 134, 181, 20);
             drawBalance(g);
             drawBets(g);
             drawChipTray(g);
-            app.labelFont.drawString(g, "Exit", 23, 187, false);
-            app.labelFont.drawString(g, "Clear", 66, 184, false);
-            app.labelFont.drawString(g, "Bet", 66, 192, false);
-            app.labelFont.drawString(g, "Same", 109, 184, false);
-            app.labelFont.drawString(g, "Bet", 109, 192, false);
-            app.labelFont.drawString(g, "Spin", 152, 187, false);
+            app.hudFont.drawString(g, "Exit", 23, 187, false);
+            app.hudFont.drawString(g, "Clear", 66, 184, false);
+            app.hudFont.drawString(g, "Bet", 66, 192, false);
+            app.hudFont.drawString(g, "Same", 109, 184, false);
+            app.hudFont.drawString(g, "Bet", 109, 192, false);
+            app.hudFont.drawString(g, "Spin", 152, 187, false);
             break;
 
         case 14: // '\016'
@@ -616,35 +616,35 @@ public final class Roulette implements GameScreen {
             g.setColor(0x333388);
             g.fillRect(29, l1 - 19, display.width - 120 - 2, 10);
             // The caret shows for the first 7 of every 14 ticks.
-            app.textFont.drawString(g, (new StringBuffer()).append(nameInput.getText()).append(caretBlink / 7 != 0 ? "" : "_").toString(), 31, l1 - 18, true);
+            app.smallFont.drawString(g, (new StringBuffer()).append(nameInput.getText()).append(caretBlink / 7 != 0 ? "" : "_").toString(), 31, l1 - 18, true);
             break;
         }
     }
 
     private int drawDialog(Graphics g, String s, String s1, int color, String[] aString, int i) {
-        g.setClip(0, 0, app.screenWidth, app.screenHeight);
-        Vector vector = GameCanvas.wrapText(s1, app.textFont, app.screenWidth - 28);
+        g.setClip(0, 0, display.width, display.height);
+        Vector vector = GameCanvas.wrapText(s1, app.smallFont, display.width - 28);
         // Height = title padding 27 + 10 per wrapped line + 13 per option + 4. Three lines and two
         // options give 87, and the box is centred vertically.
         int k = 10 + 17 + vector.size() * 10 + (aString != null && aString.length > 0 ? aString.length * 13 + 4 : 0);
-        int l = (app.screenHeight - k) / 2;
+        int l = (display.height - k) / 2;
         g.setColor(color);
-        g.fillRoundRect(8, l - 2, app.screenWidth - 20 + 5, k + 4, 15, 15);
+        g.fillRoundRect(8, l - 2, display.width - 20 + 5, k + 4, 15, 15);
         g.setColor(0xffffff);
-        g.fillRoundRect(8 + 2, l, app.screenWidth - 20 + 1, k, 15, 15);
+        g.fillRoundRect(8 + 2, l, display.width - 20 + 1, k, 15, 15);
         g.setColor(0x27385d);
-        g.fillRoundRect(8 + 2 + 2, l + 2, app.screenWidth - 20 - 3, k - 4, 15, 15);
-        app.titleFont.drawString(g, s, app.screenWidth / 2, l + 10 - 4, false);
-        display.drawWrapped(vector, app.textFont, app.screenWidth - 28, 14, l + 10 + 10, false);
+        g.fillRoundRect(8 + 2 + 2, l + 2, display.width - 20 - 3, k - 4, 15, 15);
+        app.dialogFont.drawString(g, s, display.width / 2, l + 10 - 4, false);
+        display.drawWrappedText(vector, app.smallFont, display.width - 28, 14, l + 10 + 10, false);
         for (int i1 = 0; aString != null && i1 < aString.length; i1++) {
             // Options are stacked upward from the box bottom, so the last option sits 16 px above
             // it.
-            int j1 = l + k - 16 - (aString.length - i1) * 13 + app.textFont.getHeight();
+            int j1 = l + k - 16 - (aString.length - i1) * 13 + app.smallFont.getHeight();
             if (i1 == i) {
                 g.setColor(0xfcca00);
-                g.fillRect(8 + 2 + 2 + 2, j1 - 3, app.screenWidth - 28, 12);
+                g.fillRect(8 + 2 + 2 + 2, j1 - 3, display.width - 28, 12);
             }
-            (i1 != i ? app.titleFont : app.highlightFont).drawString(g, aString[i1], app.screenWidth / 2, j1 - 2, false);
+            (i1 != i ? app.dialogFont : app.selectedFont).drawString(g, aString[i1], display.width / 2, j1 - 2, false);
         }
 
         // Returns the box's bottom edge so the name field can be placed inside its trailing blank
@@ -654,25 +654,25 @@ public final class Roulette implements GameScreen {
 
     private void drawBalance(Graphics g) {
         g.drawImage(app.headerImage, 0, 0, 20);
-        app.labelFont.drawString(g, (new StringBuffer()).append("$").append(bet).toString(), 102, 12, false);
+        app.hudFont.drawString(g, (new StringBuffer()).append("$").append(bet).toString(), 102, 12, false);
         // score still includes the staked chips, and the left figure shows only the part not yet
         // staked.
-        app.labelFont.drawString(g, (new StringBuffer()).append("$").append(score - bet).toString(), 38, 12, false);
+        app.hudFont.drawString(g, (new StringBuffer()).append("$").append(score - bet).toString(), 38, 12, false);
     }
 
     private void drawButtons(Graphics g) {
-        g.drawImage(app.footerImage, 0, app.screenHeight, 36);
-        app.labelFont.drawString(g, "Exit", 23, 187, false);
-        app.labelFont.drawString(g, "Clear", 66, 184, false);
-        app.labelFont.drawString(g, "Bet", 66, 192, false);
-        app.labelFont.drawString(g, "Same", 109, 184, false);
-        app.labelFont.drawString(g, "Bet", 109, 192, false);
-        app.labelFont.drawString(g, "Spin", 152, 187, false);
+        g.drawImage(app.controlBarImage, 0, display.height, 36);
+        app.hudFont.drawString(g, "Exit", 23, 187, false);
+        app.hudFont.drawString(g, "Clear", 66, 184, false);
+        app.hudFont.drawString(g, "Bet", 66, 192, false);
+        app.hudFont.drawString(g, "Same", 109, 184, false);
+        app.hudFont.drawString(g, "Bet", 109, 192, false);
+        app.hudFont.drawString(g, "Spin", 152, 187, false);
     }
 
     private Image chipImage(int i) {
         // Picks chip art by stake: 30 uses the 25 chip and 120 uses the 100 chip.
-        return i < 100 ? i < 50 ? i < 25 ? i < 10 ? app.betChip5Image : app.betChip10Image : app.betChip25Image : app.betChip50Image : app.betChip100Image;
+        return i < 100 ? i < 50 ? i < 25 ? i < 10 ? app.chip5 : app.chip10 : app.chip25 : app.chip50 : app.chip100;
     }
 
     private void drawBets(Graphics g) {
@@ -683,7 +683,7 @@ public final class Roulette implements GameScreen {
 
         }
 
-        if (zeroSpot.getAmount() > 0) g.drawImage(chipImage(zeroSpot.getAmount()), 0 + (16 - app.betChip5Image.getWidth()) / 2, 52, 20);
+        if (zeroSpot.getAmount() > 0) g.drawImage(chipImage(zeroSpot.getAmount()), 0 + (16 - app.chip5.getWidth()) / 2, 52, 20);
         if (dozen1Spot.getAmount() > 0) g.drawImage(chipImage(dozen1Spot.getAmount()), 34, 94, 20);
         if (dozen2Spot.getAmount() > 0) g.drawImage(chipImage(dozen2Spot.getAmount()), 82, 94, 20);
         if (dozen3Spot.getAmount() > 0) g.drawImage(chipImage(dozen3Spot.getAmount()), 130, 94, 20);
@@ -701,11 +701,11 @@ public final class Roulette implements GameScreen {
     private void drawChipTray(Graphics g) {
         int i = maxAffordableChip();
         // Only affordable chips are shown, and the selected one is raised 5 px.
-        if (i == 4) g.drawImage(app.chip100Image, 140, 138 - (chipIndex != 4 ? 0 : 5), 20);
-        if (i >= 3) g.drawImage(app.chip50Image, 106, 138 - (chipIndex != 3 ? 0 : 5), 20);
-        if (i >= 2) g.drawImage(app.chip25Image, 72, 138 - (chipIndex != 2 ? 0 : 5), 20);
-        if (i >= 1) g.drawImage(app.chip10Image, 38, 138 - (chipIndex != 1 ? 0 : 5), 20);
-        if (i >= 0) g.drawImage(app.chip5Image, 4, 138 - (chipIndex != 0 ? 0 : 5), 20);
+        if (i == 4) g.drawImage(app.chipButton100, 140, 138 - (chipIndex != 4 ? 0 : 5), 20);
+        if (i >= 3) g.drawImage(app.chipButton50, 106, 138 - (chipIndex != 3 ? 0 : 5), 20);
+        if (i >= 2) g.drawImage(app.chipButton25, 72, 138 - (chipIndex != 2 ? 0 : 5), 20);
+        if (i >= 1) g.drawImage(app.chipButton10, 38, 138 - (chipIndex != 1 ? 0 : 5), 20);
+        if (i >= 0) g.drawImage(app.chipButton5, 4, 138 - (chipIndex != 0 ? 0 : 5), 20);
     }
 
     private void drawRecentResults(Graphics g) {
@@ -715,7 +715,7 @@ public final class Roulette implements GameScreen {
             g.setColor(j != 0 ? !isRedNumber(j) ? 0 : 0xff0000 : 0x00ff00);
             // Results fill right to left from x=152, newest first, up to 8 of them.
             g.fillRect(173 - (i + 1) * 21, 32, 20, 28);
-            app.labelFont.drawString(g, (new StringBuffer()).append("").append(j).toString(), 173 - (i + 1) * 21 + 10, 32 + (28 - app.labelFont.getHeight()) / 2, false);
+            app.hudFont.drawString(g, (new StringBuffer()).append("").append(j).toString(), 173 - (i + 1) * 21 + 10, 32 + (28 - app.hudFont.getHeight()) / 2, false);
         }
 
     }
@@ -937,7 +937,7 @@ public final class Roulette implements GameScreen {
 
         }
 
-        GameApp.saveBalance(score);
+        GameResources.saveCredits(score);
         state = 2;
     }
 
@@ -1014,7 +1014,7 @@ public final class Roulette implements GameScreen {
     private int menuIndex;
     private int dialogIndex;
     private GameCanvas display;
-    private GameApp app;
+    private GameResources app;
     private MainMenu nextScreen;
     private int tickCount;
     private int tickDelay;

@@ -187,8 +187,11 @@ public final class RouletteScreen
                     currentCell = secondColumnBet;
                 else
                 if(i == -83)
+                {
+                    selectedRow = 0;
+                    selectedCol = 0;
                     currentCell = numberCells[0][0];
-                else
+                } else
                 if(i == -82)
                 {
                     bet += chipValue(chipIndex);
