@@ -208,7 +208,9 @@ public class GameTest
         resources.highScores = new int[5];
         press(SOFT1, FIRE, '0', FIRE);
         assertEquals(14, get(r, "state"));
-        press(CLEAR, '2', '2', FIRE);
+        press(CLEAR, '2', '2');
+        assertEquals("B", ((engine.TextInput)get(r, "nameInput")).getText());
+        press(FIRE);
         assertTrue(screen() instanceof MainMenu);
         assertEquals(345, resources.highScores[0]);
         assertEquals("B", resources.highScoreNames[0]);
