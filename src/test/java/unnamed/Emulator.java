@@ -33,7 +33,8 @@ final class Emulator
             ((Common)MIDletBridge.getMicroEmulator()).initMIDlet(true);
         long end = System.currentTimeMillis() + 10000;
         while(!(MIDletBridge.getCurrentMIDlet() instanceof GameApp) || MIDletBridge.getCurrentMIDlet() == old
-            || get(MIDletBridge.getCurrentMIDlet(), "canvas") == null)
+            || get(MIDletBridge.getCurrentMIDlet(), "canvas") == null
+            || get(get(MIDletBridge.getCurrentMIDlet(), "canvas"), "screen") == null)
         {
             if(System.currentTimeMillis() > end)
                 throw new AssertionError("the MIDlet did not start");
