@@ -41,6 +41,7 @@ final class Emulator
             Thread.sleep(10);
         }
         app = (GameApp)MIDletBridge.getCurrentMIDlet();
+        settle();
         return app;
     }
 
@@ -59,19 +60,26 @@ final class Emulator
         for(int code : codes)
         {
             MIDletBridge.getMIDletAccess(app).getDisplayAccess().keyPressed(code);
-            final boolean[] delivered = new boolean[1];
-            Display.getDisplay(app).callSerially(new Runnable() {
-                public void run()
-                {
-                    delivered[0] = true;
-                }
-            });
-            java.util.Vector keys = (java.util.Vector)get(canvas(), "keys");
-            while(!delivered[0] || !keys.isEmpty())
-                Thread.sleep(2);
-            synchronized(canvas())
+            settle();
+        }
+    }
+
+    // Returns once the emulator's events so far have reached the game and the loop has handled
+    // every key.
+    static void settle() throws Exception
+    {
+        final boolean[] delivered = new boolean[1];
+        Display.getDisplay(app).callSerially(new Runnable() {
+            public void run()
             {
+                delivered[0] = true;
             }
+        });
+        java.util.Vector keys = (java.util.Vector)get(canvas(), "keys");
+        while(!delivered[0] || !keys.isEmpty())
+            Thread.sleep(2);
+        synchronized(canvas())
+        {
         }
     }
 
