@@ -25,11 +25,6 @@ public class RulesTest
     static int payout(RouletteScreen r, BetSpot spot, int pocket) throws Exception
     {
         call(r, "clearBets");
-        return spin(r, spot, pocket);
-    }
-
-    static int spin(RouletteScreen r, BetSpot spot, int pocket) throws Exception
-    {
         spot.setAmount(10);
         set(r, "bet", Integer.valueOf(10));
         fixWheel(r, pocket);
@@ -46,7 +41,6 @@ public class RulesTest
         BetSpot cells[][] = (BetSpot[][])get(r, "numberCells");
         synchronized(canvas())
         {
-            call(r, "clearBets");
             assertEquals("straight", 360, payout(r, cells[2][3], 5));
             assertEquals("straight, other number", 0, payout(r, cells[2][3], 6));
             assertEquals("vertical split", 180, payout(r, cells[0][2], 2));
@@ -83,12 +77,10 @@ public class RulesTest
         RouletteScreen r = play(200);
         synchronized(canvas())
         {
-            call(r, "clearBets");
-            spin(r, spot(r, "redBet"), 2);
+            payout(r, spot(r, "redBet"), 2);
             assertEquals(2, get(r, "state"));
             assertEquals(190, r.credits);
-            call(r, "clearBets");
-            spin(r, spot(r, "redBet"), 1);
+            payout(r, spot(r, "redBet"), 1);
             assertEquals(3, get(r, "state"));
             for(int i = 0; i < 19; i++)
                 r.tick(40);
