@@ -27,7 +27,7 @@ public final class Roulette implements Screen {
         random = new Random();
         score = gameapp.savedCredits;
         redNumbers = (new int[] {
-            1, 3, 6, 7, 9, 12, 14, 16, 18, 19, 
+            1, 3, 5, 7, 9, 12, 14, 16, 18, 19, 
             21, 23, 25, 27, 30, 32, 34, 36
         });
         zeroSpot = new BetSpot(0);
@@ -108,7 +108,11 @@ public final class Roulette implements Screen {
                 dialogIndex = 0;
                 confirming = true;
             } else if (currentSpot.getType() == 0) {
-                if (i == -80) currentSpot = column2Spot; else if (i == -83) currentSpot = spots[0][0]; else if (i == -82) {
+                if (i == -80) currentSpot = column2Spot; else if (i == -83) {
+                    cursorCol = 0;
+                    cursorRow = 0;
+                    currentSpot = spots[0][0];
+                } else if (i == -82) {
                     bet += chipValue(chipIndex);
                     currentSpot.addAmount(chipValue(chipIndex));
                 }
@@ -145,7 +149,7 @@ public final class Roulette implements Screen {
                     currentSpot.addAmount(chipValue(chipIndex));
                 }
             } else if (currentSpot.getType() == 6) {
-                if (i == -80) currentSpot = lowSpot; else if (i == -83) currentSpot = redSpot; else if (i == -84) currentSpot = dozen2Spot; else if (i == -81) changeState(12); else if (i == -82) {
+                if (i == -80) currentSpot = lowSpot; else if (i == -83) currentSpot = redSpot; else if (i == -84) currentSpot = dozen1Spot; else if (i == -81) changeState(12); else if (i == -82) {
                     bet += chipValue(chipIndex);
                     currentSpot.addAmount(chipValue(chipIndex));
                 }
@@ -321,7 +325,13 @@ public final class Roulette implements Screen {
             fullRedraw = true;
             // The else pairs with the high-score test, so NO (index 1) only closes the dialog. YES
             // leads to name entry only when the unstaked balance strictly beats the last table
-            // entry.
+            // entry. A count-up still running is finished first, so the whole gain is settled and
+            // saved.
+            if (dialogIndex == 0 && state == 3) {
+                score = startScore + winnings - startBet;
+                bet = 0;
+                changeState(2);
+            }
             if (dialogIndex == 0) if (score - bet > app.highScores[app.highScores.length - 1]) {
                 display.repaint();
                 changeState(14);
@@ -822,11 +832,12 @@ public final class Roulette implements Screen {
                 }
 
                 System.out.println((new StringBuffer()).append("you won $").append(winnings - bet).toString());
-                // A loss or a break-even result is applied to score at once. A gain is only
-                // counted up in state 3, and changeState(2) in either path saves the balance
-                // through finishSpin.
+                // A loss or a break-even result is applied to score at once, stake included. A
+                // gain is only counted up in state 3, and changeState(2) in either path saves the
+                // balance through finishSpin.
                 if (winnings - bet <= 0) {
                     score += winnings - bet;
+                    bet = 0;
                     changeState(2);
                 } else {
                     changeState(3);
@@ -910,9 +921,10 @@ public final class Roulette implements Screen {
             menuOptions = new Vector();
             menuOptions.addElement(exitChoice);
             menuOptions.addElement(clearChoice);
-            // Same Bet is offered only after a spin in this session, and Spin only when chips are
-            // staked. Spin is preselected when offered.
-            if (recentResults.size() >= 1) menuOptions.addElement(sameChoice);
+            // Same Bet is offered only after a spin in this session whose stake (startBet) the
+            // balance still covers, and Spin only when chips are staked. Spin is preselected when
+            // offered.
+            if (recentResults.size() >= 1 && startBet <= score) menuOptions.addElement(sameChoice);
             if (bet > 0) menuOptions.addElement(spinChoice);
             if (bet > 0) menuIndex = menuOptions.indexOf(spinChoice); else menuIndex = menuOptions.indexOf(exitChoice);
             state = 13;

@@ -85,7 +85,7 @@ public final class RouletteScreen
         random = new Random();
         credits = resources1.savedCredits;
         redNumbers = (new int[] {
-            1, 3, 6, 7, 9, 12, 14, 16, 18, 19, 
+            1, 3, 5, 7, 9, 12, 14, 16, 18, 19, 
             21, 23, 25, 27, 30, 32, 34, 36
         });
         // Type codes identify spots in keyPressed, paint and the payout loop. Outside codes (0-9,
@@ -292,7 +292,7 @@ public final class RouletteScreen
                     currentCell = redBet;
                 else
                 if(i == -84)
-                    currentCell = secondDozen;
+                    currentCell = firstDozen;
                 else
                 if(i == -81)
                     setState(12);
@@ -651,6 +651,14 @@ public final class RouletteScreen
             repaintNeeded = true;
             if(confirmIndex == 0)
             {
+                // A count-up still running is finished first, so the whole gain is settled and
+                // saved.
+                if(state == 3)
+                {
+                    credits = startScore + winnings - startBet;
+                    bet = 0;
+                    setState(2);
+                }
                 // Only the free balance counts, so chips still staked are left out. It must beat
                 // the last entry of highScores strictly to reach name entry. Otherwise YES returns
                 // straight to nextScreen.
@@ -1313,12 +1321,13 @@ public final class RouletteScreen
 
                     System.out.println((new StringBuffer("you won $")).append(winnings - bet).toString());
                     // A net of zero or less, including break-even or partial returns, is settled
-                    // at once and goes straight to the result. Example: 10 on red and 10 on black,
-                    // red hits: winnings 20, bet 20, credits unchanged. Only a net gain goes
-                    // through the count-up in state 3.
+                    // at once, stake included, and goes straight to the result. Example: 10 on red
+                    // and 10 on black, red hits: winnings 20, bet 20, credits unchanged, bet 0.
+                    // Only a net gain goes through the count-up in state 3.
                     if(winnings - bet <= 0)
                     {
                         credits += winnings - bet;
+                        bet = 0;
                         setState(2);
                     } else
                     {
@@ -1427,10 +1436,11 @@ public final class RouletteScreen
             menuItems = new Vector();
             menuItems.addElement(exitOption);
             menuItems.addElement(clearOption);
-            // Same is offered only after at least one spin, and Spin only when something is
-            // staked. The default selection is Spin when it exists, otherwise Exit. spinHistory is
-            // created only in start(), so start() must run before this state is entered.
-            if(spinHistory.size() >= 1)
+            // Same is offered only after at least one spin whose stake (startBet) the balance
+            // still covers, and Spin only when something is staked. The default selection is Spin
+            // when it exists, otherwise Exit. spinHistory is created only in start(), so start()
+            // must run before this state is entered.
+            if(spinHistory.size() >= 1 && startBet <= credits)
                 menuItems.addElement(sameOption);
             if(bet > 0)
                 menuItems.addElement(spinOption);

@@ -178,6 +178,12 @@ public class GameTest
         assertEquals(0, spot(r, "redBet").getAmount());
         assertEquals(0, bet(r));
         assertEquals(12, get(r, "state"));
+
+        // A balance that no longer covers the last stake is not offered Same Bet.
+        r = play(15);
+        spinTenOnRed(r, 8);
+        press(FIRE, DOWN);
+        assertFalse(((Vector)get(r, "menuItems")).contains(get(r, "sameOption")));
     }
 
     @Test
@@ -197,6 +203,13 @@ public class GameTest
         r = play(200);
         resources(r).highScores[4] = 199;
         press(FIRE, SOFT2, FIRE);
+        assertEquals(14, get(r, "state"));
+
+        // On the result of a loss the settled 190 beats 189: the lost stake is not taken twice.
+        r = play(200);
+        resources(r).highScores[4] = 189;
+        spinTenOnRed(r, 8);
+        press(SOFT1, FIRE);
         assertEquals(14, get(r, "state"));
     }
 

@@ -61,6 +61,8 @@ public class RulesTest
             assertEquals("third column on zero", 0, payout(r, spot(r, "thirdColumnBet"), 0));
             assertEquals("red", 20, payout(r, spot(r, "redBet"), 1));
             assertEquals("black", 20, payout(r, spot(r, "blackBet"), 2));
+            assertEquals("red on 5", 20, payout(r, spot(r, "redBet"), 5));
+            assertEquals("black on 6", 20, payout(r, spot(r, "blackBet"), 6));
             assertEquals("black on zero", 0, payout(r, spot(r, "blackBet"), 0));
             assertEquals("even", 20, payout(r, spot(r, "evenBet"), 2));
             assertEquals("even on zero", 0, payout(r, spot(r, "evenBet"), 0));
