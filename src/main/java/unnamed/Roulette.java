@@ -98,7 +98,7 @@ public final class Roulette implements Screen {
 
     public boolean keyPressed(int i) {
         switch (state) {
-        case 0: // '\0'
+        case 0:
             if (confirming) {
                 handleDialogKey(i);
                 break;
@@ -241,14 +241,14 @@ public final class Roulette implements Screen {
             fullRedraw = true;
             break;
 
-        case 1: // '\001'
+        case 1:
             if (confirming) handleDialogKey(i); else if (i == -85 || i >= 48 && i <= 57) {
                 dialogIndex = 0;
                 confirming = true;
             }
             break;
 
-        case 2: // '\002'
+        case 2:
             if (confirming) {
                 handleDialogKey(i);
                 break;
@@ -265,19 +265,19 @@ public final class Roulette implements Screen {
             }
             break;
 
-        case 3: // '\003'
+        case 3:
             if (confirming) handleDialogKey(i); else if (i == -85 || i >= 48 && i <= 57) {
                 dialogIndex = 0;
                 confirming = true;
             }
             break;
 
-        case 10: // '\n'
+        case 10:
             // Only -82 leaves the game-over screen.
             if (i == -82) display.showScreen(nextScreen, false);
             break;
 
-        case 12: // '\f'
+        case 12:
             if (confirming) handleDialogKey(i); else if (i == -85 || i >= 48 && i <= 57) {
                 dialogIndex = 0;
                 confirming = true;
@@ -289,10 +289,10 @@ public final class Roulette implements Screen {
             }
             break;
 
-        case 13: // '\r'
+        case 13:
             return handleMenuKey(i);
 
-        case 14: // '\016'
+        case 14:
             if (i == -82) {
                 // A blank or all-space name is not submitted. Key -85 leaves without a name but
                 // still saves the balance.
@@ -395,7 +395,7 @@ public final class Roulette implements Screen {
     public void paint(Graphics g) {
         g.setClip(0, 0, display.width, display.height);
         switch (state) {
-        case 0: // '\0'
+        case 0:
             if (confirming) {
                 drawDialog(g, "Confirm", "Are you sure you want to return to the main menu? If you have achieved a high score you will be prompted to save it.", 0, new String[] {
                     "YES", "NO"
@@ -412,29 +412,29 @@ public final class Roulette implements Screen {
             for (int i = 0; i < 23; i++) {
                 for (int j = 0; j < 6; j++) if (currentSpot == spots[i][j]) {
                     switch (currentSpot.getType()) {
-                    case 10: // '\n'
+                    case 10:
                         g.setColor(blendColor(0xff6600, 0xffffff, pulse, 20));
                         // i/2*12 places the cell's column. At j=0, (j-1)/2 truncates to 0 in Java,
                         // so the highlight starts at the top row.
                         g.drawRect(16 + 1 * i / 2 * 12 - 1, 35 + (j - 1) / 2 * 17, 12, 51);
                         break;
 
-                    case 12: // '\f'
+                    case 12:
                         g.setColor(blendColor(0xff6600, 0xffffff, pulse, 20));
                         g.drawRect(16 + 1 * i / 2 * 12 - 1, 35 + (j - 1) / 2 * 17, 24, 34);
                         break;
 
-                    case 13: // '\r'
+                    case 13:
                         g.setColor(blendColor(0xff6600, 0xffffff, pulse, 20));
                         g.drawRect(16 + 1 * i / 2 * 12 - 1, 35 + (j - 1) / 2 * 17, 24, 51);
                         break;
 
-                    case 14: // '\016'
+                    case 14:
                         g.setColor(blendColor(0xff6600, 0xffffff, pulse, 20));
                         g.drawRect(16 + 1 * i / 2 * 12 - 1, 35 + (j - 1) / 2 * 17, 12, 17);
                         break;
 
-                    case 15: // '\017'
+                    case 15:
                         g.setColor(blendColor(0xff6600, 0xffffff, pulse, 20));
                         g.drawRect(16 + 1 * i / 2 * 12 - 1, 35 + (j - 1) / 2 * 17, 12 * (i % 2 != 0 ? 2 : 1), 17 * (i % 2 != 0 ? 1 : 2));
                         break;
@@ -448,55 +448,55 @@ public final class Roulette implements Screen {
 
             if (fullRedraw) drawBets(g);
             switch (currentSpot.getType()) {
-            case 0: // '\0'
+            case 0:
                 g.drawImage(app.cursorImage, 2, 60, 20);
                 break;
 
-            case 7: // '\007'
+            case 7:
                 g.drawImage(app.cursorImage, 34, 94, 20);
                 break;
 
-            case 8: // '\b'
+            case 8:
                 g.drawImage(app.cursorImage, 82, 94, 20);
                 break;
 
-            case 9: // '\t'
+            case 9:
                 g.drawImage(app.cursorImage, 130, 94, 20);
                 break;
 
-            case 5: // '\005'
+            case 5:
                 g.drawImage(app.cursorImage, 118, 111, 20);
                 break;
 
-            case 6: // '\006'
+            case 6:
                 g.drawImage(app.cursorImage, 46, 111, 20);
                 break;
 
-            case 1: // '\001'
+            case 1:
                 g.drawImage(app.cursorImage, 22, 111, 20);
                 break;
 
-            case 2: // '\002'
+            case 2:
                 g.drawImage(app.cursorImage, 142, 111, 20);
                 break;
 
-            case 3: // '\003'
+            case 3:
                 g.drawImage(app.cursorImage, 70, 111, 20);
                 break;
 
-            case 4: // '\004'
+            case 4:
                 g.drawImage(app.cursorImage, 94, 111, 20);
                 break;
 
-            case 16: // '\020'
+            case 16:
                 g.drawImage(app.cursorImage, 160, 77, 20);
                 break;
 
-            case 17: // '\021'
+            case 17:
                 g.drawImage(app.cursorImage, 160, 60, 20);
                 break;
 
-            case 18: // '\022'
+            case 18:
                 g.drawImage(app.cursorImage, 160, 43, 20);
                 break;
             }
@@ -504,7 +504,7 @@ public final class Roulette implements Screen {
             fullRedraw = false;
             break;
 
-        case 1: // '\001'
+        case 1:
             if (confirming) {
                 drawDialog(g, "Confirm", "Are you sure you want to return to the main menu? If you have achieved a high score you will be prompted to save it.", 0, new String[] {
                     "YES", "NO"
@@ -516,17 +516,17 @@ public final class Roulette implements Screen {
             g.drawImage(app.wheelPanelImage, 0, 25, 20);
             drawRecentResults(g);
             switch (spinFrame % 2) {
-            case 0: // '\0'
+            case 0:
                 g.drawImage(app.wheelImage1, 66, 104, 20);
                 break;
 
-            case 1: // '\001'
+            case 1:
                 g.drawImage(app.wheelImage2, 66, 104, 20);
                 break;
             }
             break;
 
-        case 2: // '\002'
+        case 2:
             if (confirming) {
                 drawDialog(g, "Confirm", "Are you sure you want to return to the main menu? If you have achieved a high score you will be prompted to save it.", 0, new String[] {
                     "YES", "NO"
@@ -551,7 +551,7 @@ public final class Roulette implements Screen {
             app.hudFont.drawString(g, "OK", 152, 187, false);
             break;
 
-        case 3: // '\003'
+        case 3:
             if (confirming) {
                 drawDialog(g, "Confirm", "Are you sure you want to return to the main menu? If you have achieved a high score you will be prompted to save it.", 0, new String[] {
                     "YES", "NO"
@@ -571,7 +571,7 @@ public final class Roulette implements Screen {
             app.hudFont.drawString(g, (new StringBuffer()).append("$").append((winnings - startBet) * countStep / countSteps).toString(), 150, 12, false);
             break;
 
-        case 10: // '\n'
+        case 10:
             clearScreen(g);
             drawBalance(g);
             app.hudFont.drawString(g, "Game Over", centerX, centerY, false);
@@ -580,7 +580,7 @@ public final class Roulette implements Screen {
             app.hudFont.drawString(g, "Exit", 23, 187, false);
             break;
 
-        case 12: // '\f'
+        case 12:
             if (confirming) {
                 drawDialog(g, "Confirm", "Are you sure you want to return to the main menu? If you have achieved a high score you will be prompted to save it.", 0, new String[] {
                     "YES", "NO"
@@ -598,7 +598,7 @@ public final class Roulette implements Screen {
             g.drawImage(app.cursorImage, 0 + (new int[] {20, 54, 88, 122, 156})[chipIndex] - 6, 138 + app.chipButton5.getHeight() / 2, 20);
             break;
 
-        case 13: // '\r'
+        case 13:
             if (confirming) {
                 drawDialog(g, "Confirm", "Are you sure you want to return to the main menu? If you have achieved a high score you will be prompted to save it.", 0, new String[] {
                     "YES", "NO"
@@ -619,7 +619,7 @@ public final class Roulette implements Screen {
             app.hudFont.drawString(g, "Spin", 152, 187, false);
             break;
 
-        case 14: // '\016'
+        case 14:
             int l1 = drawDialog(g, "New High Score!", (new StringBuffer()).append("You obtained a score of $").append(score).append(".\n\n").append("Your score has made it onto the High Score table!\n\n").append("Please enter your name using the keypad and press OK to submit.\n\n\n").toString(), 0x9199ab, null, 0);
             g.setColor(0xffff00);
             g.drawRect(28, l1 - 20, display.width - 120, 12);
@@ -732,7 +732,7 @@ public final class Roulette implements Screen {
 
     public boolean tick(int i) {
         switch (state) {
-        case 0: // '\0'
+        case 0:
             if (confirming) return false;
             pulse += pulseStep;
             // Stepping back after a bounce keeps pulse in 0..20, the blend range blendColor
@@ -741,11 +741,11 @@ public final class Roulette implements Screen {
             pulse += pulseStep;
             return true;
 
-        case 14: // '\016'
+        case 14:
             caretBlink = (caretBlink + 1) % 14;
             return true;
 
-        case 1: // '\001'
+        case 1:
             if (confirming) return false;
             tickCount++;
             // Frames per tick slow down as the wheel stops. Delays 0 and 1 both advance every tick
@@ -791,19 +791,19 @@ public final class Roulette implements Screen {
                 // 3c+3, 3c+2, 3c+1 (i1=0, k=1 is 3).
                 for (int i1 = 0; i1 < 23; i1++) {
                     for (int k = 0; k < 6; k++) switch (spots[i1][k].getType()) {
-                    case 10: // '\n'
+                    case 10:
                         // Street: i1=4 gives j2=3, so 7..9 win and pay 12 times the stake.
                         int j2 = 1 * i1 / 2 + 1;
                         winnings += j < j2 * 3 - 2 || j > j2 * 3 ? 0 : spots[i1][k].getAmount() * 12;
                         break;
 
-                    case 14: // '\016'
+                    case 14:
                         // Straight: i1=2, k=3 gives 3*1+3-1 = 5. It pays 36 times the stake.
                         int k2 = (3 * (1 * i1 / 2) + 3) - (k - 1) / 2;
                         winnings += j != k2 ? 0 : spots[i1][k].getAmount() * 36;
                         break;
 
-                    case 12: // '\f'
+                    case 12:
                         // Corner, odd column and even row: i1=1, k=2 gives l2=3, covering 3, 6, 2
                         // and 5 for 9 times the stake.
                         int l2 = (3 * (1 * i1 / 2) + 3) - (k - 1) / 2;
@@ -811,14 +811,14 @@ public final class Roulette implements Screen {
                         winnings += j != l2 && j != i3 && j != l2 - 1 && j != l2 - 1 + 3 ? 0 : spots[i1][k].getAmount() * 9;
                         break;
 
-                    case 13: // '\r'
+                    case 13:
                         // Six-line on an odd column: i1=1 gives 1..6 for 6 times the stake.
                         int j3 = 1 * i1 / 2 + 1;
                         int k3 = j3 + 1;
                         winnings += j < j3 * 3 - 2 || j > k3 * 3 ? 0 : spots[i1][k].getAmount() * 6;
                         break;
 
-                    case 15: // '\017'
+                    case 15:
                         // Split. In an even column with an even row it pairs two numbers of the
                         // same column (i1=0, k=2 gives 3 and 2). In an odd column with an odd row
                         // it pairs across columns (i1=1, k=1 gives 3 and 6). It pays 18 times the
@@ -850,10 +850,10 @@ public final class Roulette implements Screen {
             }
             return true;
 
-        case 2: // '\002'
+        case 2:
             return false;
 
-        case 3: // '\003'
+        case 3:
             if (confirming) return false;
             countStep++;
             // Counts from the pre-spin values toward startScore + winnings - startBet over
@@ -872,7 +872,7 @@ public final class Roulette implements Screen {
     // 10 game over, 12 select chip, 13 choose action, 14 name entry
     private void changeState(int i) {
         switch (i) {
-        case 0: // '\0'
+        case 0:
             System.out.println("toPlace");
             cursorCol = 0;
             cursorRow = 0;
@@ -881,7 +881,7 @@ public final class Roulette implements Screen {
             state = 0;
             break;
 
-        case 1: // '\001'
+        case 1:
             System.out.println("toSpin");
             state = 1;
             startScore = score;
@@ -891,18 +891,18 @@ public final class Roulette implements Screen {
             spinFrame = 0;
             break;
 
-        case 2: // '\002'
+        case 2:
             finishSpin();
             break;
 
-        case 3: // '\003'
+        case 3:
             System.out.println("toCount");
             countStep = 0;
             countSteps = 20;
             state = 3;
             break;
 
-        case 10: // '\n'
+        case 10:
             System.out.println("toEnd");
             menuOptions = new Vector();
             menuOptions.addElement(exitChoice);
@@ -910,13 +910,13 @@ public final class Roulette implements Screen {
             state = 10;
             break;
 
-        case 12: // '\f'
+        case 12:
             System.out.println("toSelectChip");
             chipIndex = 0;
             state = 12;
             break;
 
-        case 13: // '\r'
+        case 13:
             System.out.println("toChoose");
             menuOptions = new Vector();
             menuOptions.addElement(exitChoice);
@@ -930,7 +930,7 @@ public final class Roulette implements Screen {
             state = 13;
             break;
 
-        case 14: // '\016'
+        case 14:
             System.out.println("toNameEntry");
             state = 14;
             break;
@@ -955,19 +955,19 @@ public final class Roulette implements Screen {
 
     private static int chipValue(int i) {
         switch (i) {
-        case 0: // '\0'
+        case 0:
             return 5;
 
-        case 1: // '\001'
+        case 1:
             return 10;
 
-        case 2: // '\002'
+        case 2:
             return 25;
 
-        case 3: // '\003'
+        case 3:
             return 50;
 
-        case 4: // '\004'
+        case 4:
             return 100;
         }
         // An index outside 0..4 gives a chip value of 0.
