@@ -82,7 +82,7 @@ public final class MainMenu
         {
             resources.dialogFont.drawString(g, "High Scores", i, 40, false);
             for(int j = 0; j < resources.highScores.length && resources.highScores[j] > 0; j++)
-                resources.smallFont.drawString(g, (new StringBuffer()).append(j + 1).append(". ").append(resources.highScoreNames[j]).append("  $").append(resources.highScores[j]).toString(), i, 80 + j * 20, false);
+                resources.smallFont.drawString(g, (j + 1) + ". " + resources.highScoreNames[j] + "  $" + resources.highScores[j], i, 80 + j * 20, false);
 
             return;
         }

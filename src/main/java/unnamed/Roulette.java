@@ -231,7 +231,7 @@ public final class Roulette implements Screen {
                     bet += chipValue(chipIndex);
                     currentSpot.addAmount(chipValue(chipIndex));
                 }
-                System.out.println((new StringBuffer()).append("inside pos=").append(cursorCol).append(",").append(cursorRow).toString());
+                System.out.println("inside pos=" + cursorCol + "," + cursorRow);
             }
             // After staking, the selected chip is pulled down so it never exceeds what is left
             // unstaked.
@@ -537,15 +537,15 @@ public final class Roulette implements Screen {
             int j1 = ((Integer)recentResults.firstElement()).intValue();
             clearScreen(g);
             g.drawImage(app.headerImage, 0, 0, 20);
-            app.hudFont.drawString(g, (new StringBuffer()).append("$").append(startBet).toString(), 102, 12, false);
-            app.hudFont.drawString(g, (new StringBuffer()).append("$").append(score).toString(), 38, 12, false);
+            app.hudFont.drawString(g, "$" + startBet, 102, 12, false);
+            app.hudFont.drawString(g, "$" + score, 38, 12, false);
             g.drawImage(app.wheelPanelImage, 0, 25, 20);
             drawRecentResults(g);
             if (j1 == 0) g.drawImage(app.zeroNumberImage, 66, 104, 20); else if (isRedNumber(j1)) g.drawImage(app.redNumberImage, 66, 104, 20); else g.drawImage(app.blackNumberImage, 66, 104, 20);
-            app.hudFont.drawString(g, (new StringBuffer()).append("").append(j1).toString(), 119, 119, false);
+            app.hudFont.drawString(g, "" + j1, 119, 119, false);
             // The net gain is shown, floored at 0.
-            app.hudFont.drawString(g, (new StringBuffer()).append("$").append(winnings - startBet <= 0 ? 0 : winnings - startBet).toString(), 150, 12, false);
-            System.out.println((new StringBuffer()).append("paintSpun() winnings=").append(winnings).append(",startBet=").append(startBet).toString());
+            app.hudFont.drawString(g, "$" + (winnings - startBet <= 0 ? 0 : winnings - startBet), 150, 12, false);
+            System.out.println("paintSpun() winnings=" + winnings + ",startBet=" + startBet);
             g.drawImage(app.controlBarImage, 0, display.height, 36);
             g.drawImage(app.buttonImage, 134, 181, 20);
             app.hudFont.drawString(g, "OK", 152, 187, false);
@@ -561,14 +561,14 @@ public final class Roulette implements Screen {
             int k1 = ((Integer)recentResults.firstElement()).intValue();
             clearScreen(g);
             g.drawImage(app.headerImage, 0, 0, 20);
-            app.hudFont.drawString(g, (new StringBuffer()).append("$").append(startBet).toString(), 102, 12, false);
-            app.hudFont.drawString(g, (new StringBuffer()).append("$").append(score).toString(), 38, 12, false);
+            app.hudFont.drawString(g, "$" + startBet, 102, 12, false);
+            app.hudFont.drawString(g, "$" + score, 38, 12, false);
             g.drawImage(app.wheelPanelImage, 0, 25, 20);
             drawRecentResults(g);
             if (k1 == 0) g.drawImage(app.zeroNumberImage, 66, 104, 20); else if (isRedNumber(k1)) g.drawImage(app.redNumberImage, 66, 104, 20); else g.drawImage(app.blackNumberImage, 66, 104, 20);
-            app.hudFont.drawString(g, (new StringBuffer()).append("").append(k1).toString(), 119, 119, false);
+            app.hudFont.drawString(g, "" + k1, 119, 119, false);
             // The displayed gain counts up with countStep: a net of 40 shows $20 at step 10 of 20.
-            app.hudFont.drawString(g, (new StringBuffer()).append("$").append((winnings - startBet) * countStep / countSteps).toString(), 150, 12, false);
+            app.hudFont.drawString(g, "$" + ((winnings - startBet) * countStep / countSteps), 150, 12, false);
             break;
 
         case 10:
@@ -620,13 +620,13 @@ public final class Roulette implements Screen {
             break;
 
         case 14:
-            int l1 = drawDialog(g, "New High Score!", (new StringBuffer()).append("You obtained a score of $").append(score).append(".\n\n").append("Your score has made it onto the High Score table!\n\n").append("Please enter your name using the keypad and press OK to submit.\n\n\n").toString(), 0x9199ab, null, 0);
+            int l1 = drawDialog(g, "New High Score!", "You obtained a score of $" + score + ".\n\nYour score has made it onto the High Score table!\n\nPlease enter your name using the keypad and press OK to submit.\n\n\n", 0x9199ab, null, 0);
             g.setColor(0xffff00);
             g.drawRect(28, l1 - 20, display.width - 120, 12);
             g.setColor(0x333388);
             g.fillRect(29, l1 - 19, display.width - 120 - 2, 10);
             // The caret shows for the first 7 of every 14 ticks.
-            app.smallFont.drawString(g, (new StringBuffer()).append(nameInput.getText()).append(caretBlink / 7 != 0 ? "" : "_").toString(), 31, l1 - 18, true);
+            app.smallFont.drawString(g, nameInput.getText() + (caretBlink / 7 != 0 ? "" : "_"), 31, l1 - 18, true);
             break;
         }
     }
@@ -664,10 +664,10 @@ public final class Roulette implements Screen {
 
     private void drawBalance(Graphics g) {
         g.drawImage(app.headerImage, 0, 0, 20);
-        app.hudFont.drawString(g, (new StringBuffer()).append("$").append(bet).toString(), 102, 12, false);
+        app.hudFont.drawString(g, "$" + bet, 102, 12, false);
         // score still includes the staked chips, and the left figure shows only the part not yet
         // staked.
-        app.hudFont.drawString(g, (new StringBuffer()).append("$").append(score - bet).toString(), 38, 12, false);
+        app.hudFont.drawString(g, "$" + (score - bet), 38, 12, false);
     }
 
     private void drawButtons(Graphics g) {
@@ -725,7 +725,7 @@ public final class Roulette implements Screen {
             g.setColor(j != 0 ? !isRedNumber(j) ? 0 : 0xff0000 : 0x00ff00);
             // Results fill right to left from x=152, newest first, up to 8 of them.
             g.fillRect(173 - (i + 1) * 21, 32, 20, 28);
-            app.hudFont.drawString(g, (new StringBuffer()).append("").append(j).toString(), 173 - (i + 1) * 21 + 10, 32 + (28 - app.hudFont.getHeight()) / 2, false);
+            app.hudFont.drawString(g, "" + j, 173 - (i + 1) * 21 + 10, 32 + (28 - app.hudFont.getHeight()) / 2, false);
         }
 
     }
@@ -753,13 +753,13 @@ public final class Roulette implements Screen {
             // frame per five ticks.
             if (spinFrame == 35) {
                 tickDelay = 1;
-                System.out.println((new StringBuffer()).append("delay at ").append(tickDelay).toString());
+                System.out.println("delay at " + tickDelay);
             } else if (spinFrame == 45) {
                 tickDelay = 2;
-                System.out.println((new StringBuffer()).append("delay at ").append(tickDelay).toString());
+                System.out.println("delay at " + tickDelay);
             } else if (spinFrame == 53) {
                 tickDelay = 5;
-                System.out.println((new StringBuffer()).append("delay at ").append(tickDelay).toString());
+                System.out.println("delay at " + tickDelay);
             } else if (spinFrame == 55) {
                 // The result block runs on the first tick at frame 55 and always leaves state 1,
                 // so the result is drawn and paid only once.
@@ -831,7 +831,7 @@ public final class Roulette implements Screen {
 
                 }
 
-                System.out.println((new StringBuffer()).append("you won $").append(winnings - bet).toString());
+                System.out.println("you won $" + (winnings - bet));
                 // A loss or a break-even result is applied to score at once, stake included. A
                 // gain is only counted up in state 3, and changeState(2) in either path saves the
                 // balance through finishSpin.
@@ -861,7 +861,7 @@ public final class Roulette implements Screen {
             // 220 and bet 10, and step 20 gives 240 and 0.
             score = startScore + ((winnings - startBet) * countStep) / countSteps;
             bet = startBet - (startBet * countStep) / countSteps;
-            System.out.println((new StringBuffer()).append("bet=").append(bet).toString());
+            System.out.println("bet=" + bet);
             if (countStep >= countSteps) changeState(2);
             return true;
         }

@@ -510,7 +510,7 @@ public final class RouletteScreen
                     bet += chipValue(chipIndex);
                     currentCell.addAmount(chipValue(chipIndex));
                 }
-                System.out.println((new StringBuffer("inside pos=")).append(selectedRow).append(",").append(selectedCol).toString());
+                System.out.println("inside pos=" + selectedRow + "," + selectedCol);
             }
             // Clamps the selected chip to the largest one the free balance still affords after
             // this stake.
@@ -901,8 +901,8 @@ public final class RouletteScreen
             int k = ((Integer)spinHistory.firstElement()).intValue();
             clearScreen(g);
             g.drawImage(resources.headerImage, 0, 0, 20);
-            resources.hudFont.drawString(g, (new StringBuffer("$")).append(startBet).toString(), 153, 70, false);
-            resources.hudFont.drawString(g, (new StringBuffer("$")).append(credits).toString(), 64, 70, false);
+            resources.hudFont.drawString(g, "$" + startBet, 153, 70, false);
+            resources.hudFont.drawString(g, "$" + credits, 64, 70, false);
             g.drawImage(resources.wheelPanelImage, 0, 98, 20);
             drawHistory(g);
             if(k == 0)
@@ -912,10 +912,10 @@ public final class RouletteScreen
                 g.drawImage(resources.redNumberImage, 127, 175, 20);
             else
                 g.drawImage(resources.blackNumberImage, 127, 175, 20);
-            resources.hudFont.drawString(g, (new StringBuffer()).append(k).toString(), 180, 190, false);
+            resources.hudFont.drawString(g, "" + k, 180, 190, false);
             // The net gain is shown with losses floored at $0.
-            resources.hudFont.drawString(g, (new StringBuffer("$")).append(winnings - startBet <= 0 ? 0 : winnings - startBet).toString(), 210, 70, false);
-            System.out.println((new StringBuffer("paintSpun() winnings=")).append(winnings).append(",startBet=").append(startBet).toString());
+            resources.hudFont.drawString(g, "$" + (winnings - startBet <= 0 ? 0 : winnings - startBet), 210, 70, false);
+            System.out.println("paintSpun() winnings=" + winnings + ",startBet=" + startBet);
             g.drawImage(resources.buttonImage, centerX, 260, 17);
             resources.hudFont.drawString(g, "OK", centerX, 256 + (resources.buttonImage.getHeight() - resources.hudFont.getHeight()) / 2, false);
             break;
@@ -931,8 +931,8 @@ public final class RouletteScreen
             int i1 = ((Integer)spinHistory.firstElement()).intValue();
             clearScreen(g);
             g.drawImage(resources.headerImage, 0, 0, 20);
-            resources.hudFont.drawString(g, (new StringBuffer("$")).append(startBet).toString(), 153, 70, false);
-            resources.hudFont.drawString(g, (new StringBuffer("$")).append(credits).toString(), 64, 70, false);
+            resources.hudFont.drawString(g, "$" + startBet, 153, 70, false);
+            resources.hudFont.drawString(g, "$" + credits, 64, 70, false);
             g.drawImage(resources.wheelPanelImage, 0, 98, 20);
             drawHistory(g);
             if(i1 == 0)
@@ -942,9 +942,9 @@ public final class RouletteScreen
                 g.drawImage(resources.redNumberImage, 127, 175, 20);
             else
                 g.drawImage(resources.blackNumberImage, 127, 175, 20);
-            resources.hudFont.drawString(g, (new StringBuffer()).append(i1).toString(), 180, 190, false);
+            resources.hudFont.drawString(g, "" + i1, 180, 190, false);
             // Shows the fraction of the net gain counted so far.
-            resources.hudFont.drawString(g, (new StringBuffer("$")).append(((winnings - startBet) * countFrame) / countTotal).toString(), 210, 70, false);
+            resources.hudFont.drawString(g, "$" + (((winnings - startBet) * countFrame) / countTotal), 210, 70, false);
             break;
 
         case 13:
@@ -1040,7 +1040,7 @@ public final class RouletteScreen
 
         case 14:
         {
-            int l = drawDialog(g, "New High Score!", (new StringBuffer("You obtained a score of $")).append(credits).append(".\n\nYour score has made it onto the High Score table!\n\nPlease enter your name using the keypad and press OK to submit.\n\n\n").toString(), 0x9199ab, null, 0);
+            int l = drawDialog(g, "New High Score!", "You obtained a score of $" + credits + ".\n\nYour score has made it onto the High Score table!\n\nPlease enter your name using the keypad and press OK to submit.\n\n\n", 0x9199ab, null, 0);
             g.setColor(16776960);
             // drawDialog returns the bottom edge of the box, so the input field sits 20 pixels
             // above it.
@@ -1049,7 +1049,7 @@ public final class RouletteScreen
             g.fillRect(61, l - 19, display.width - 122, 10);
             // nameCursor cycles 0..13, so the underscore shows for the first 7 ticks of each 14
             // and blinks.
-            resources.smallFont.drawString(g, (new StringBuffer()).append(nameInput.getText()).append(nameCursor / 7 != 0 ? "" : "_").toString(), 63, l - 18, true);
+            resources.smallFont.drawString(g, nameInput.getText() + (nameCursor / 7 != 0 ? "" : "_"), 63, l - 18, true);
             break;
         }
         }
@@ -1091,9 +1091,9 @@ public final class RouletteScreen
     private void drawHud(Graphics g)
     {
         g.drawImage(resources.headerImage, 0, 0, 20);
-        resources.hudFont.drawString(g, (new StringBuffer("$")).append(bet).toString(), 153, 70, false);
+        resources.hudFont.drawString(g, "$" + bet, 153, 70, false);
         // The balance shown is the free amount, with staked chips removed.
-        resources.hudFont.drawString(g, (new StringBuffer("$")).append(credits - bet).toString(), 64, 70, false);
+        resources.hudFont.drawString(g, "$" + (credits - bet), 64, 70, false);
     }
 
     private void drawControls(Graphics g)
@@ -1188,7 +1188,7 @@ public final class RouletteScreen
             int j = ((Integer)spinHistory.elementAt(i)).intValue();
             g.setColor(j == 0 ? 0xff00 : isRedNumber(j) ? 0xff0000 : 0);
             g.fillRect(233 - (i + 1) * 28, 105, 27, 28);
-            resources.hudFont.drawString(g, (new StringBuffer()).append(j).toString(), 233 - (i + 1) * 28 + 14, 105 + (28 - resources.hudFont.getHeight()) / 2, false);
+            resources.hudFont.drawString(g, "" + j, 233 - (i + 1) * 28 + 14, 105 + (28 - resources.hudFont.getHeight()) / 2, false);
         }
 
     }
@@ -1225,17 +1225,17 @@ public final class RouletteScreen
                 if(spinFrame == 35)
                 {
                     frameDelay = 1;
-                    System.out.println((new StringBuffer("delay at ")).append(frameDelay).toString());
+                    System.out.println("delay at " + frameDelay);
                 } else
                 if(spinFrame == 45)
                 {
                     frameDelay = 2;
-                    System.out.println((new StringBuffer("delay at ")).append(frameDelay).toString());
+                    System.out.println("delay at " + frameDelay);
                 } else
                 if(spinFrame == 53)
                 {
                     frameDelay = 5;
-                    System.out.println((new StringBuffer("delay at ")).append(frameDelay).toString());
+                    System.out.println("delay at " + frameDelay);
                 } else
                 if(spinFrame == 55)
                 {
@@ -1319,7 +1319,7 @@ public final class RouletteScreen
                             }
                     }
 
-                    System.out.println((new StringBuffer("you won $")).append(winnings - bet).toString());
+                    System.out.println("you won $" + (winnings - bet));
                     // A net of zero or less, including break-even or partial returns, is settled
                     // at once, stake included, and goes straight to the result. Example: 10 on red
                     // and 10 on black, red hits: winnings 20, bet 20, credits unchanged, bet 0.
@@ -1358,7 +1358,7 @@ public final class RouletteScreen
                 // credits 210 and bet 0, so the free balance climbs from 190 to 210.
                 credits = startScore + (((winnings - startBet) * countFrame) / countTotal);
                 bet = startBet - ((startBet * countFrame) / countTotal);
-                System.out.println((new StringBuffer("bet=")).append(bet).toString());
+                System.out.println("bet=" + bet);
                 if(countFrame >= countTotal)
                     setState(2);
                 return true;
