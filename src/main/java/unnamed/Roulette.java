@@ -352,15 +352,15 @@ public final class Roulette implements Screen {
             // Returning to chip selection is allowed only while some balance is still unstaked.
             if (score - bet > 0) changeState(12);
         } else if (i == -82) {
-            if (((Integer)menuOptions.elementAt(menuIndex)).equals(exitChoice)) {
+            if (menuOptions.elementAt(menuIndex).equals(exitChoice)) {
                 dialogIndex = 0;
                 confirming = true;
             }
-            if (((Integer)menuOptions.elementAt(menuIndex)).equals(clearChoice)) {
+            if (menuOptions.elementAt(menuIndex).equals(clearChoice)) {
                 clearBets();
                 fullRedraw = true;
                 changeState(12);
-            } else if (((Integer)menuOptions.elementAt(menuIndex)).equals(sameChoice)) {
+            } else if (menuOptions.elementAt(menuIndex).equals(sameChoice)) {
                 // Same Bet restores every spot from the stake recorded by the last finishSpin and
                 // sets bet to their total.
                 int i1 = 0;
@@ -378,7 +378,7 @@ public final class Roulette implements Screen {
                 menuOptions.addElement(spinChoice);
                 bet = i1;
                 fullRedraw = true;
-            } else if (((Integer)menuOptions.elementAt(menuIndex)).equals(spinChoice)) changeState(1);
+            } else if (menuOptions.elementAt(menuIndex).equals(spinChoice)) changeState(1);
         }
         return true;
     }
@@ -416,27 +416,27 @@ public final class Roulette implements Screen {
                         g.setColor(blendColor(0xff6600, 0xffffff, pulse, 20));
                         // i/2*12 places the cell's column. At j=0, (j-1)/2 truncates to 0 in Java,
                         // so the highlight starts at the top row.
-                        g.drawRect(16 + 1 * i / 2 * 12 - 1, 35 + (j - 1) / 2 * 17, 12, 51);
+                        g.drawRect(16 + i / 2 * 12 - 1, 35 + (j - 1) / 2 * 17, 12, 51);
                         break;
 
                     case 12:
                         g.setColor(blendColor(0xff6600, 0xffffff, pulse, 20));
-                        g.drawRect(16 + 1 * i / 2 * 12 - 1, 35 + (j - 1) / 2 * 17, 24, 34);
+                        g.drawRect(16 + i / 2 * 12 - 1, 35 + (j - 1) / 2 * 17, 24, 34);
                         break;
 
                     case 13:
                         g.setColor(blendColor(0xff6600, 0xffffff, pulse, 20));
-                        g.drawRect(16 + 1 * i / 2 * 12 - 1, 35 + (j - 1) / 2 * 17, 24, 51);
+                        g.drawRect(16 + i / 2 * 12 - 1, 35 + (j - 1) / 2 * 17, 24, 51);
                         break;
 
                     case 14:
                         g.setColor(blendColor(0xff6600, 0xffffff, pulse, 20));
-                        g.drawRect(16 + 1 * i / 2 * 12 - 1, 35 + (j - 1) / 2 * 17, 12, 17);
+                        g.drawRect(16 + i / 2 * 12 - 1, 35 + (j - 1) / 2 * 17, 12, 17);
                         break;
 
                     case 15:
                         g.setColor(blendColor(0xff6600, 0xffffff, pulse, 20));
-                        g.drawRect(16 + 1 * i / 2 * 12 - 1, 35 + (j - 1) / 2 * 17, 12 * (i % 2 != 0 ? 2 : 1), 17 * (i % 2 != 0 ? 1 : 2));
+                        g.drawRect(16 + i / 2 * 12 - 1, 35 + (j - 1) / 2 * 17, 12 * (i % 2 != 0 ? 2 : 1), 17 * (i % 2 != 0 ? 1 : 2));
                         break;
                     }
                     // Markers sit on a half-cell lattice, 6 px per column index and 8.5 px per row
@@ -595,7 +595,7 @@ public final class Roulette implements Screen {
             drawChipTray(g);
             // The x values are the tray chip positions (4, 38, 72, 106, 140) plus 16, and 6 px
             // back centres the marker.
-            g.drawImage(app.cursorImage, 0 + (new int[] {20, 54, 88, 122, 156})[chipIndex] - 6, 138 + app.chipButton5.getHeight() / 2, 20);
+            g.drawImage(app.cursorImage, (new int[] {20, 54, 88, 122, 156})[chipIndex] - 6, 138 + app.chipButton5.getHeight() / 2, 20);
             break;
 
         case 13:
@@ -693,7 +693,7 @@ public final class Roulette implements Screen {
 
         }
 
-        if (zeroSpot.getAmount() > 0) g.drawImage(chipImage(zeroSpot.getAmount()), 0 + (16 - app.chip5.getWidth()) / 2, 52, 20);
+        if (zeroSpot.getAmount() > 0) g.drawImage(chipImage(zeroSpot.getAmount()), (16 - app.chip5.getWidth()) / 2, 52, 20);
         if (dozen1Spot.getAmount() > 0) g.drawImage(chipImage(dozen1Spot.getAmount()), 34, 94, 20);
         if (dozen2Spot.getAmount() > 0) g.drawImage(chipImage(dozen2Spot.getAmount()), 82, 94, 20);
         if (dozen3Spot.getAmount() > 0) g.drawImage(chipImage(dozen3Spot.getAmount()), 130, 94, 20);
@@ -793,27 +793,27 @@ public final class Roulette implements Screen {
                     for (int k = 0; k < 6; k++) switch (spots[i1][k].getType()) {
                     case 10:
                         // Street: i1=4 gives j2=3, so 7..9 win and pay 12 times the stake.
-                        int j2 = 1 * i1 / 2 + 1;
+                        int j2 = i1 / 2 + 1;
                         winnings += j < j2 * 3 - 2 || j > j2 * 3 ? 0 : spots[i1][k].getAmount() * 12;
                         break;
 
                     case 14:
                         // Straight: i1=2, k=3 gives 3*1+3-1 = 5. It pays 36 times the stake.
-                        int k2 = (3 * (1 * i1 / 2) + 3) - (k - 1) / 2;
+                        int k2 = (3 * (i1 / 2) + 3) - (k - 1) / 2;
                         winnings += j != k2 ? 0 : spots[i1][k].getAmount() * 36;
                         break;
 
                     case 12:
                         // Corner, odd column and even row: i1=1, k=2 gives l2=3, covering 3, 6, 2
                         // and 5 for 9 times the stake.
-                        int l2 = (3 * (1 * i1 / 2) + 3) - (k - 1) / 2;
+                        int l2 = (3 * (i1 / 2) + 3) - (k - 1) / 2;
                         int i3 = l2 + 3;
                         winnings += j != l2 && j != i3 && j != l2 - 1 && j != l2 - 1 + 3 ? 0 : spots[i1][k].getAmount() * 9;
                         break;
 
                     case 13:
                         // Six-line on an odd column: i1=1 gives 1..6 for 6 times the stake.
-                        int j3 = 1 * i1 / 2 + 1;
+                        int j3 = i1 / 2 + 1;
                         int k3 = j3 + 1;
                         winnings += j < j3 * 3 - 2 || j > k3 * 3 ? 0 : spots[i1][k].getAmount() * 6;
                         break;
@@ -823,8 +823,8 @@ public final class Roulette implements Screen {
                         // same column (i1=0, k=2 gives 3 and 2). In an odd column with an odd row
                         // it pairs across columns (i1=1, k=1 gives 3 and 6). It pays 18 times the
                         // stake.
-                        int l3 = (3 * (1 * i1 / 2) + 3) - (k - 1) / 2;
-                        int i4 = (3 * (1 * i1 / 2) + 3) - k / 2 + (i1 % 2 != 0 ? 3 : 0);
+                        int l3 = (3 * (i1 / 2) + 3) - (k - 1) / 2;
+                        int i4 = (3 * (i1 / 2) + 3) - k / 2 + (i1 % 2 != 0 ? 3 : 0);
                         winnings += j != l3 && j != i4 ? 0 : spots[i1][k].getAmount() * 18;
                         break;
                     }

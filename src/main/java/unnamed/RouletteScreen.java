@@ -696,18 +696,18 @@ public final class RouletteScreen
         {
             // Exit is checked outside the else-chain. It only opens the dialog, because its value
             // matches none of the later options.
-            if(((Integer)menuItems.elementAt(menuIndex)).equals(exitOption))
+            if(menuItems.elementAt(menuIndex).equals(exitOption))
             {
                 confirmIndex = 0;
                 confirmOpen = true;
             }
-            if(((Integer)menuItems.elementAt(menuIndex)).equals(clearOption))
+            if(menuItems.elementAt(menuIndex).equals(clearOption))
             {
                 clearBets();
                 repaintNeeded = true;
                 setState(12);
             } else
-            if(((Integer)menuItems.elementAt(menuIndex)).equals(sameOption))
+            if(menuItems.elementAt(menuIndex).equals(sameOption))
             {
                 // Same Bet replaces every current amount with the amount from the last spin and
                 // rebuilds bet as their sum.
@@ -732,7 +732,7 @@ public final class RouletteScreen
                 bet = j;
                 repaintNeeded = true;
             } else
-            if(((Integer)menuItems.elementAt(menuIndex)).equals(spinOption))
+            if(menuItems.elementAt(menuIndex).equals(spinOption))
                 setState(1);
         }
         return true;
@@ -957,16 +957,16 @@ public final class RouletteScreen
             }
             g.drawImage(resources.tableImage, 0, 81, 20);
             g.drawImage(resources.controlBarImage, 0, 304, 36);
-            if(((Integer)menuItems.elementAt(menuIndex)).equals(exitOption))
+            if(menuItems.elementAt(menuIndex).equals(exitOption))
                 g.drawImage(resources.buttonImage, 5, 266, 20);
             else
-            if(((Integer)menuItems.elementAt(menuIndex)).equals(clearOption))
+            if(menuItems.elementAt(menuIndex).equals(clearOption))
                 g.drawImage(resources.buttonImage, 64, 266, 20);
             else
-            if(((Integer)menuItems.elementAt(menuIndex)).equals(sameOption))
+            if(menuItems.elementAt(menuIndex).equals(sameOption))
                 g.drawImage(resources.buttonImage, 123, 266, 20);
             else
-            if(((Integer)menuItems.elementAt(menuIndex)).equals(spinOption))
+            if(menuItems.elementAt(menuIndex).equals(spinOption))
                 g.drawImage(resources.buttonImage, 182, 266, 20);
             drawHud(g);
             drawBets(g);
@@ -1033,7 +1033,7 @@ public final class RouletteScreen
             drawChips(g);
             // These x offsets must match the chip-button x positions in drawChips. chipIndex must
             // be 0 to 4 here, or the array index throws.
-            g.drawImage(resources.cursorImage, 0 + (new int[] {
+            g.drawImage(resources.cursorImage, (new int[] {
                 15, 60, 105, 150, 195
             })[chipIndex] - 6 + resources.chipButton5.getWidth() / 2, 197 + resources.chipButton5.getHeight() / 2, 20);
             break;
@@ -1136,7 +1136,7 @@ public final class RouletteScreen
         }
 
         if(zeroBet.getAmount() > 0)
-            g.drawImage(chipImage(zeroBet.getAmount()), 0 + (18 - resources.chip5.getWidth()) / 2, 117, 20);
+            g.drawImage(chipImage(zeroBet.getAmount()), (18 - resources.chip5.getWidth()) / 2, 117, 20);
         if(firstDozen.getAmount() > 0)
             g.drawImage(chipImage(firstDozen.getAmount()), 43, 151, 20);
         if(secondDozen.getAmount() > 0)
