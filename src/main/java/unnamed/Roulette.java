@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class Roulette implements Screen {
-    Roulette(GameCanvas canvas, GameResources gameapp, MainMenu mainmenu) {
+    Roulette(GameCanvas canvas, GameResources resources, MainMenu menu) {
         // Menu entries are these Integer objects and are matched with equals() against
         // menuOptions.
         clearChoice = new Integer(0);
@@ -21,11 +21,11 @@ public final class Roulette implements Screen {
         centerX = canvas.width / 2;
         centerY = canvas.height / 2;
         display = canvas;
-        app = gameapp;
-        nextScreen = mainmenu;
-        nameInput = new TextInput(gameapp.smallFont, 180, 20, false);
+        this.resources = resources;
+        nextScreen = menu;
+        nameInput = new TextInput(resources.smallFont, 180, 20, false);
         random = new Random();
-        score = gameapp.savedCredits;
+        score = resources.savedCredits;
         redNumbers = (new int[] {
             1, 3, 5, 7, 9, 12, 14, 16, 18, 19, 
             21, 23, 25, 27, 30, 32, 34, 36
@@ -297,7 +297,7 @@ public final class Roulette implements Screen {
                 // A blank or all-space name is not submitted. Key -85 leaves without a name but
                 // still saves the balance.
                 if (!nameInput.getText().trim().equals("")) {
-                    app.addHighScore(score, nameInput.getText().trim());
+                    resources.addHighScore(score, nameInput.getText().trim());
                     display.showScreen(nextScreen, false);
                 }
             } else if (i == -85) {
@@ -332,7 +332,7 @@ public final class Roulette implements Screen {
                 bet = 0;
                 changeState(2);
             }
-            if (dialogIndex == 0) if (score - bet > app.highScores[app.highScores.length - 1]) {
+            if (dialogIndex == 0) if (score - bet > resources.highScores[resources.highScores.length - 1]) {
                 display.repaint();
                 changeState(14);
             } else {
@@ -405,7 +405,7 @@ public final class Roulette implements Screen {
             // Without fullRedraw only the pulsing highlight and markers are drawn over the last
             // frame.
             if (fullRedraw) {
-                g.drawImage(app.tableImage, 0, 22, 20);
+                g.drawImage(resources.tableImage, 0, 22, 20);
                 drawBalance(g);
                 drawButtons(g);
             }
@@ -441,7 +441,7 @@ public final class Roulette implements Screen {
                     }
                     // Markers sit on a half-cell lattice, 6 px per column index and 8.5 px per row
                     // index, anchored top-left (20).
-                    g.drawImage(app.cursorImage, 16 + (i + 1) * 12 / 2 - 6, 35 + j * 17 / 2, 20);
+                    g.drawImage(resources.cursorImage, 16 + (i + 1) * 12 / 2 - 6, 35 + j * 17 / 2, 20);
                 }
 
             }
@@ -449,55 +449,55 @@ public final class Roulette implements Screen {
             if (fullRedraw) drawBets(g);
             switch (currentSpot.getType()) {
             case 0:
-                g.drawImage(app.cursorImage, 2, 60, 20);
+                g.drawImage(resources.cursorImage, 2, 60, 20);
                 break;
 
             case 7:
-                g.drawImage(app.cursorImage, 34, 94, 20);
+                g.drawImage(resources.cursorImage, 34, 94, 20);
                 break;
 
             case 8:
-                g.drawImage(app.cursorImage, 82, 94, 20);
+                g.drawImage(resources.cursorImage, 82, 94, 20);
                 break;
 
             case 9:
-                g.drawImage(app.cursorImage, 130, 94, 20);
+                g.drawImage(resources.cursorImage, 130, 94, 20);
                 break;
 
             case 5:
-                g.drawImage(app.cursorImage, 118, 111, 20);
+                g.drawImage(resources.cursorImage, 118, 111, 20);
                 break;
 
             case 6:
-                g.drawImage(app.cursorImage, 46, 111, 20);
+                g.drawImage(resources.cursorImage, 46, 111, 20);
                 break;
 
             case 1:
-                g.drawImage(app.cursorImage, 22, 111, 20);
+                g.drawImage(resources.cursorImage, 22, 111, 20);
                 break;
 
             case 2:
-                g.drawImage(app.cursorImage, 142, 111, 20);
+                g.drawImage(resources.cursorImage, 142, 111, 20);
                 break;
 
             case 3:
-                g.drawImage(app.cursorImage, 70, 111, 20);
+                g.drawImage(resources.cursorImage, 70, 111, 20);
                 break;
 
             case 4:
-                g.drawImage(app.cursorImage, 94, 111, 20);
+                g.drawImage(resources.cursorImage, 94, 111, 20);
                 break;
 
             case 16:
-                g.drawImage(app.cursorImage, 160, 77, 20);
+                g.drawImage(resources.cursorImage, 160, 77, 20);
                 break;
 
             case 17:
-                g.drawImage(app.cursorImage, 160, 60, 20);
+                g.drawImage(resources.cursorImage, 160, 60, 20);
                 break;
 
             case 18:
-                g.drawImage(app.cursorImage, 160, 43, 20);
+                g.drawImage(resources.cursorImage, 160, 43, 20);
                 break;
             }
             if (fullRedraw) drawChipTray(g);
@@ -513,15 +513,15 @@ public final class Roulette implements Screen {
             }
             clearScreen(g);
             drawBalance(g);
-            g.drawImage(app.wheelPanelImage, 0, 25, 20);
+            g.drawImage(resources.wheelPanelImage, 0, 25, 20);
             drawRecentResults(g);
             switch (spinFrame % 2) {
             case 0:
-                g.drawImage(app.wheelImage1, 66, 104, 20);
+                g.drawImage(resources.wheelImage1, 66, 104, 20);
                 break;
 
             case 1:
-                g.drawImage(app.wheelImage2, 66, 104, 20);
+                g.drawImage(resources.wheelImage2, 66, 104, 20);
                 break;
             }
             break;
@@ -536,19 +536,19 @@ public final class Roulette implements Screen {
             // The result tile shows zero, red or black art and then the number.
             int j1 = ((Integer)recentResults.firstElement()).intValue();
             clearScreen(g);
-            g.drawImage(app.headerImage, 0, 0, 20);
-            app.hudFont.drawString(g, "$" + startBet, 102, 12, false);
-            app.hudFont.drawString(g, "$" + score, 38, 12, false);
-            g.drawImage(app.wheelPanelImage, 0, 25, 20);
+            g.drawImage(resources.headerImage, 0, 0, 20);
+            resources.hudFont.drawString(g, "$" + startBet, 102, 12, false);
+            resources.hudFont.drawString(g, "$" + score, 38, 12, false);
+            g.drawImage(resources.wheelPanelImage, 0, 25, 20);
             drawRecentResults(g);
-            if (j1 == 0) g.drawImage(app.zeroNumberImage, 66, 104, 20); else if (isRedNumber(j1)) g.drawImage(app.redNumberImage, 66, 104, 20); else g.drawImage(app.blackNumberImage, 66, 104, 20);
-            app.hudFont.drawString(g, "" + j1, 119, 119, false);
+            if (j1 == 0) g.drawImage(resources.zeroNumberImage, 66, 104, 20); else if (isRedNumber(j1)) g.drawImage(resources.redNumberImage, 66, 104, 20); else g.drawImage(resources.blackNumberImage, 66, 104, 20);
+            resources.hudFont.drawString(g, "" + j1, 119, 119, false);
             // The net gain is shown, floored at 0.
-            app.hudFont.drawString(g, "$" + (winnings - startBet <= 0 ? 0 : winnings - startBet), 150, 12, false);
+            resources.hudFont.drawString(g, "$" + (winnings - startBet <= 0 ? 0 : winnings - startBet), 150, 12, false);
             System.out.println("paintSpun() winnings=" + winnings + ",startBet=" + startBet);
-            g.drawImage(app.controlBarImage, 0, display.height, 36);
-            g.drawImage(app.buttonImage, 134, 181, 20);
-            app.hudFont.drawString(g, "OK", 152, 187, false);
+            g.drawImage(resources.controlBarImage, 0, display.height, 36);
+            g.drawImage(resources.buttonImage, 134, 181, 20);
+            resources.hudFont.drawString(g, "OK", 152, 187, false);
             break;
 
         case 3:
@@ -560,24 +560,24 @@ public final class Roulette implements Screen {
             }
             int k1 = ((Integer)recentResults.firstElement()).intValue();
             clearScreen(g);
-            g.drawImage(app.headerImage, 0, 0, 20);
-            app.hudFont.drawString(g, "$" + startBet, 102, 12, false);
-            app.hudFont.drawString(g, "$" + score, 38, 12, false);
-            g.drawImage(app.wheelPanelImage, 0, 25, 20);
+            g.drawImage(resources.headerImage, 0, 0, 20);
+            resources.hudFont.drawString(g, "$" + startBet, 102, 12, false);
+            resources.hudFont.drawString(g, "$" + score, 38, 12, false);
+            g.drawImage(resources.wheelPanelImage, 0, 25, 20);
             drawRecentResults(g);
-            if (k1 == 0) g.drawImage(app.zeroNumberImage, 66, 104, 20); else if (isRedNumber(k1)) g.drawImage(app.redNumberImage, 66, 104, 20); else g.drawImage(app.blackNumberImage, 66, 104, 20);
-            app.hudFont.drawString(g, "" + k1, 119, 119, false);
+            if (k1 == 0) g.drawImage(resources.zeroNumberImage, 66, 104, 20); else if (isRedNumber(k1)) g.drawImage(resources.redNumberImage, 66, 104, 20); else g.drawImage(resources.blackNumberImage, 66, 104, 20);
+            resources.hudFont.drawString(g, "" + k1, 119, 119, false);
             // The displayed gain counts up with countStep: a net of 40 shows $20 at step 10 of 20.
-            app.hudFont.drawString(g, "$" + ((winnings - startBet) * countStep / countSteps), 150, 12, false);
+            resources.hudFont.drawString(g, "$" + ((winnings - startBet) * countStep / countSteps), 150, 12, false);
             break;
 
         case 10:
             clearScreen(g);
             drawBalance(g);
-            app.hudFont.drawString(g, "Game Over", centerX, centerY, false);
-            g.drawImage(app.controlBarImage, 0, display.height, 36);
-            g.drawImage(app.buttonImage, 5, 181, 20);
-            app.hudFont.drawString(g, "Exit", 23, 187, false);
+            resources.hudFont.drawString(g, "Game Over", centerX, centerY, false);
+            g.drawImage(resources.controlBarImage, 0, display.height, 36);
+            g.drawImage(resources.buttonImage, 5, 181, 20);
+            resources.hudFont.drawString(g, "Exit", 23, 187, false);
             break;
 
         case 12:
@@ -588,14 +588,14 @@ public final class Roulette implements Screen {
                 break;
             }
             clearScreen(g);
-            g.drawImage(app.tableImage, 0, 22, 20);
+            g.drawImage(resources.tableImage, 0, 22, 20);
             drawBalance(g);
             drawButtons(g);
             drawBets(g);
             drawChipTray(g);
             // The x values are the tray chip positions (4, 38, 72, 106, 140) plus 16, and 6 px
             // back centres the marker.
-            g.drawImage(app.cursorImage, (new int[] {20, 54, 88, 122, 156})[chipIndex] - 6, 138 + app.chipButton5.getHeight() / 2, 20);
+            g.drawImage(resources.cursorImage, (new int[] {20, 54, 88, 122, 156})[chipIndex] - 6, 138 + resources.chipButton5.getHeight() / 2, 20);
             break;
 
         case 13:
@@ -605,18 +605,18 @@ public final class Roulette implements Screen {
                 }, dialogIndex);
                 break;
             }
-            g.drawImage(app.tableImage, 0, 22, 20);
-            g.drawImage(app.controlBarImage, 0, display.height, 36);
-            if (menuOptions.elementAt(menuIndex).equals(exitChoice)) g.drawImage(app.buttonImage, 5, 181, 20); else if (menuOptions.elementAt(menuIndex).equals(clearChoice)) g.drawImage(app.buttonImage, 48, 181, 20); else if (menuOptions.elementAt(menuIndex).equals(sameChoice)) g.drawImage(app.buttonImage, 91, 181, 20); else if (menuOptions.elementAt(menuIndex).equals(spinChoice)) g.drawImage(app.buttonImage, 134, 181, 20);
+            g.drawImage(resources.tableImage, 0, 22, 20);
+            g.drawImage(resources.controlBarImage, 0, display.height, 36);
+            if (menuOptions.elementAt(menuIndex).equals(exitChoice)) g.drawImage(resources.buttonImage, 5, 181, 20); else if (menuOptions.elementAt(menuIndex).equals(clearChoice)) g.drawImage(resources.buttonImage, 48, 181, 20); else if (menuOptions.elementAt(menuIndex).equals(sameChoice)) g.drawImage(resources.buttonImage, 91, 181, 20); else if (menuOptions.elementAt(menuIndex).equals(spinChoice)) g.drawImage(resources.buttonImage, 134, 181, 20);
             drawBalance(g);
             drawBets(g);
             drawChipTray(g);
-            app.hudFont.drawString(g, "Exit", 23, 187, false);
-            app.hudFont.drawString(g, "Clear", 66, 184, false);
-            app.hudFont.drawString(g, "Bet", 66, 192, false);
-            app.hudFont.drawString(g, "Same", 109, 184, false);
-            app.hudFont.drawString(g, "Bet", 109, 192, false);
-            app.hudFont.drawString(g, "Spin", 152, 187, false);
+            resources.hudFont.drawString(g, "Exit", 23, 187, false);
+            resources.hudFont.drawString(g, "Clear", 66, 184, false);
+            resources.hudFont.drawString(g, "Bet", 66, 192, false);
+            resources.hudFont.drawString(g, "Same", 109, 184, false);
+            resources.hudFont.drawString(g, "Bet", 109, 192, false);
+            resources.hudFont.drawString(g, "Spin", 152, 187, false);
             break;
 
         case 14:
@@ -626,14 +626,14 @@ public final class Roulette implements Screen {
             g.setColor(0x333388);
             g.fillRect(29, l1 - 19, display.width - 120 - 2, 10);
             // The caret shows for the first 7 of every 14 ticks.
-            app.smallFont.drawString(g, nameInput.getText() + (caretBlink / 7 != 0 ? "" : "_"), 31, l1 - 18, true);
+            resources.smallFont.drawString(g, nameInput.getText() + (caretBlink / 7 != 0 ? "" : "_"), 31, l1 - 18, true);
             break;
         }
     }
 
     private int drawDialog(Graphics g, String s, String s1, int color, String[] aString, int i) {
         g.setClip(0, 0, display.width, display.height);
-        Vector vector = GameCanvas.wrapText(s1, app.smallFont, display.width - 28);
+        Vector vector = GameCanvas.wrapText(s1, resources.smallFont, display.width - 28);
         // Height = title padding 27 + 10 per wrapped line + 13 per option + 4. Three lines and two
         // options give 87, and the box is centred vertically.
         int k = 10 + 17 + vector.size() * 10 + (aString != null && aString.length > 0 ? aString.length * 13 + 4 : 0);
@@ -644,17 +644,17 @@ public final class Roulette implements Screen {
         g.fillRoundRect(8 + 2, l, display.width - 20 + 1, k, 15, 15);
         g.setColor(0x27385d);
         g.fillRoundRect(8 + 2 + 2, l + 2, display.width - 20 - 3, k - 4, 15, 15);
-        app.dialogFont.drawString(g, s, display.width / 2, l + 10 - 4, false);
-        display.drawWrappedText(vector, app.smallFont, display.width - 28, 14, l + 10 + 10, false);
+        resources.dialogFont.drawString(g, s, display.width / 2, l + 10 - 4, false);
+        display.drawWrappedText(vector, resources.smallFont, display.width - 28, 14, l + 10 + 10, false);
         for (int i1 = 0; aString != null && i1 < aString.length; i1++) {
             // Options are stacked upward from the box bottom, so the last option sits 16 px above
             // it.
-            int j1 = l + k - 16 - (aString.length - i1) * 13 + app.smallFont.getHeight();
+            int j1 = l + k - 16 - (aString.length - i1) * 13 + resources.smallFont.getHeight();
             if (i1 == i) {
                 g.setColor(0xfcca00);
                 g.fillRect(8 + 2 + 2 + 2, j1 - 3, display.width - 28, 12);
             }
-            (i1 != i ? app.dialogFont : app.selectedFont).drawString(g, aString[i1], display.width / 2, j1 - 2, false);
+            (i1 != i ? resources.dialogFont : resources.selectedFont).drawString(g, aString[i1], display.width / 2, j1 - 2, false);
         }
 
         // Returns the box's bottom edge so the name field can be placed inside its trailing blank
@@ -663,26 +663,26 @@ public final class Roulette implements Screen {
     }
 
     private void drawBalance(Graphics g) {
-        g.drawImage(app.headerImage, 0, 0, 20);
-        app.hudFont.drawString(g, "$" + bet, 102, 12, false);
+        g.drawImage(resources.headerImage, 0, 0, 20);
+        resources.hudFont.drawString(g, "$" + bet, 102, 12, false);
         // score still includes the staked chips, and the left figure shows only the part not yet
         // staked.
-        app.hudFont.drawString(g, "$" + (score - bet), 38, 12, false);
+        resources.hudFont.drawString(g, "$" + (score - bet), 38, 12, false);
     }
 
     private void drawButtons(Graphics g) {
-        g.drawImage(app.controlBarImage, 0, display.height, 36);
-        app.hudFont.drawString(g, "Exit", 23, 187, false);
-        app.hudFont.drawString(g, "Clear", 66, 184, false);
-        app.hudFont.drawString(g, "Bet", 66, 192, false);
-        app.hudFont.drawString(g, "Same", 109, 184, false);
-        app.hudFont.drawString(g, "Bet", 109, 192, false);
-        app.hudFont.drawString(g, "Spin", 152, 187, false);
+        g.drawImage(resources.controlBarImage, 0, display.height, 36);
+        resources.hudFont.drawString(g, "Exit", 23, 187, false);
+        resources.hudFont.drawString(g, "Clear", 66, 184, false);
+        resources.hudFont.drawString(g, "Bet", 66, 192, false);
+        resources.hudFont.drawString(g, "Same", 109, 184, false);
+        resources.hudFont.drawString(g, "Bet", 109, 192, false);
+        resources.hudFont.drawString(g, "Spin", 152, 187, false);
     }
 
     private Image chipImage(int i) {
         // Picks chip art by stake: 30 uses the 25 chip and 120 uses the 100 chip.
-        return i < 100 ? i < 50 ? i < 25 ? i < 10 ? app.chip5 : app.chip10 : app.chip25 : app.chip50 : app.chip100;
+        return i < 100 ? i < 50 ? i < 25 ? i < 10 ? resources.chip5 : resources.chip10 : resources.chip25 : resources.chip50 : resources.chip100;
     }
 
     private void drawBets(Graphics g) {
@@ -693,7 +693,7 @@ public final class Roulette implements Screen {
 
         }
 
-        if (zeroSpot.getAmount() > 0) g.drawImage(chipImage(zeroSpot.getAmount()), (16 - app.chip5.getWidth()) / 2, 52, 20);
+        if (zeroSpot.getAmount() > 0) g.drawImage(chipImage(zeroSpot.getAmount()), (16 - resources.chip5.getWidth()) / 2, 52, 20);
         if (dozen1Spot.getAmount() > 0) g.drawImage(chipImage(dozen1Spot.getAmount()), 34, 94, 20);
         if (dozen2Spot.getAmount() > 0) g.drawImage(chipImage(dozen2Spot.getAmount()), 82, 94, 20);
         if (dozen3Spot.getAmount() > 0) g.drawImage(chipImage(dozen3Spot.getAmount()), 130, 94, 20);
@@ -711,11 +711,11 @@ public final class Roulette implements Screen {
     private void drawChipTray(Graphics g) {
         int i = maxAffordableChip();
         // Only affordable chips are shown, and the selected one is raised 5 px.
-        if (i == 4) g.drawImage(app.chipButton100, 140, 138 - (chipIndex != 4 ? 0 : 5), 20);
-        if (i >= 3) g.drawImage(app.chipButton50, 106, 138 - (chipIndex != 3 ? 0 : 5), 20);
-        if (i >= 2) g.drawImage(app.chipButton25, 72, 138 - (chipIndex != 2 ? 0 : 5), 20);
-        if (i >= 1) g.drawImage(app.chipButton10, 38, 138 - (chipIndex != 1 ? 0 : 5), 20);
-        if (i >= 0) g.drawImage(app.chipButton5, 4, 138 - (chipIndex != 0 ? 0 : 5), 20);
+        if (i == 4) g.drawImage(resources.chipButton100, 140, 138 - (chipIndex != 4 ? 0 : 5), 20);
+        if (i >= 3) g.drawImage(resources.chipButton50, 106, 138 - (chipIndex != 3 ? 0 : 5), 20);
+        if (i >= 2) g.drawImage(resources.chipButton25, 72, 138 - (chipIndex != 2 ? 0 : 5), 20);
+        if (i >= 1) g.drawImage(resources.chipButton10, 38, 138 - (chipIndex != 1 ? 0 : 5), 20);
+        if (i >= 0) g.drawImage(resources.chipButton5, 4, 138 - (chipIndex != 0 ? 0 : 5), 20);
     }
 
     private void drawRecentResults(Graphics g) {
@@ -725,7 +725,7 @@ public final class Roulette implements Screen {
             g.setColor(j != 0 ? !isRedNumber(j) ? 0 : 0xff0000 : 0x00ff00);
             // Results fill right to left from x=152, newest first, up to 8 of them.
             g.fillRect(173 - (i + 1) * 21, 32, 20, 28);
-            app.hudFont.drawString(g, "" + j, 173 - (i + 1) * 21 + 10, 32 + (28 - app.hudFont.getHeight()) / 2, false);
+            resources.hudFont.drawString(g, "" + j, 173 - (i + 1) * 21 + 10, 32 + (28 - resources.hudFont.getHeight()) / 2, false);
         }
 
     }
@@ -1026,7 +1026,7 @@ public final class Roulette implements Screen {
     private int menuIndex;
     private int dialogIndex;
     private GameCanvas display;
-    private GameResources app;
+    private GameResources resources;
     private MainMenu nextScreen;
     private int tickCount;
     private int tickDelay;
