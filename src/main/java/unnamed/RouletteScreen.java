@@ -70,20 +70,20 @@ public final class RouletteScreen
     private Vector spinHistory;
     private int redNumbers[];
 
-    RouletteScreen(engine.GameCanvas display1, GameResources resources1, MainMenu nextScreen1)
+    RouletteScreen(engine.GameCanvas canvas, GameResources resources, MainMenu menu)
     {
         clearOption = new Integer(0);
         sameOption = new Integer(1);
         spinOption = new Integer(2);
         exitOption = new Integer(3);
-        centerX = display1.width / 2;
-        centerY = display1.height / 2;
-        display = display1;
-        resources = resources1;
-        nextScreen = nextScreen1;
-        nameInput = new TextInput(resources1.smallFont, 180, 20, false);
+        centerX = canvas.width / 2;
+        centerY = canvas.height / 2;
+        display = canvas;
+        this.resources = resources;
+        nextScreen = menu;
+        nameInput = new TextInput(resources.smallFont, 180, 20, false);
         random = new Random();
-        credits = resources1.savedCredits;
+        credits = resources.savedCredits;
         redNumbers = (new int[] {
             1, 3, 5, 7, 9, 12, 14, 16, 18, 19, 
             21, 23, 25, 27, 30, 32, 34, 36
@@ -143,11 +143,11 @@ public final class RouletteScreen
 
         }
 
-        display1.register(this, 40, 40);
+        canvas.register(this, 40, 40);
         setState(12);
     }
 
-    public final void setCanvas(engine.GameCanvas display1)
+    public final void setCanvas(engine.GameCanvas canvas)
     {
     }
 
