@@ -631,12 +631,12 @@ public final class Roulette implements Screen {
         }
     }
 
-    private int drawDialog(Graphics g, String s, String s1, int color, String[] aString, int i) {
+    private int drawDialog(Graphics g, String title, String text, int color, String[] options, int selected) {
         g.setClip(0, 0, display.width, display.height);
-        Vector vector = GameCanvas.wrapText(s1, resources.smallFont, display.width - 28);
+        Vector lines = GameCanvas.wrapText(text, resources.smallFont, display.width - 28);
         // Height = title padding 27 + 10 per wrapped line + 13 per option + 4. Three lines and two
         // options give 87, and the box is centred vertically.
-        int k = 10 + 17 + vector.size() * 10 + (aString != null && aString.length > 0 ? aString.length * 13 + 4 : 0);
+        int k = 10 + 17 + lines.size() * 10 + (options != null && options.length > 0 ? options.length * 13 + 4 : 0);
         int l = (display.height - k) / 2;
         g.setColor(color);
         g.fillRoundRect(8, l - 2, display.width - 20 + 5, k + 4, 15, 15);
@@ -644,17 +644,17 @@ public final class Roulette implements Screen {
         g.fillRoundRect(8 + 2, l, display.width - 20 + 1, k, 15, 15);
         g.setColor(0x27385d);
         g.fillRoundRect(8 + 2 + 2, l + 2, display.width - 20 - 3, k - 4, 15, 15);
-        resources.dialogFont.drawString(g, s, display.width / 2, l + 10 - 4, false);
-        display.drawWrappedText(vector, resources.smallFont, display.width - 28, 14, l + 10 + 10, false);
-        for (int i1 = 0; aString != null && i1 < aString.length; i1++) {
+        resources.dialogFont.drawString(g, title, display.width / 2, l + 10 - 4, false);
+        display.drawWrappedText(lines, resources.smallFont, display.width - 28, 14, l + 10 + 10, false);
+        for (int i1 = 0; options != null && i1 < options.length; i1++) {
             // Options are stacked upward from the box bottom, so the last option sits 16 px above
             // it.
-            int j1 = l + k - 16 - (aString.length - i1) * 13 + resources.smallFont.getHeight();
-            if (i1 == i) {
+            int j1 = l + k - 16 - (options.length - i1) * 13 + resources.smallFont.getHeight();
+            if (i1 == selected) {
                 g.setColor(0xfcca00);
                 g.fillRect(8 + 2 + 2 + 2, j1 - 3, display.width - 28, 12);
             }
-            (i1 != i ? resources.dialogFont : resources.selectedFont).drawString(g, aString[i1], display.width / 2, j1 - 2, false);
+            (i1 != selected ? resources.dialogFont : resources.selectedFont).drawString(g, options[i1], display.width / 2, j1 - 2, false);
         }
 
         // Returns the box's bottom edge so the name field can be placed inside its trailing blank

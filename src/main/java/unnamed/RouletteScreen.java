@@ -1055,34 +1055,34 @@ public final class RouletteScreen
         }
     }
 
-    private int drawDialog(Graphics g, String s, String s1, int i, String as[], int j)
+    private int drawDialog(Graphics g, String title, String text, int color, String options[], int selected)
     {
         g.setClip(0, 0, display.width, display.height);
-        Vector vector = engine.GameCanvas.wrapText(s1, resources.smallFont, display.width - 28);
+        Vector lines = engine.GameCanvas.wrapText(text, resources.smallFont, display.width - 28);
         // Box height is 27 plus 10 per wrapped line, plus 13 per option and 4. Example: 5 lines
         // and 2 options give 107, centred vertically.
-        int k = 27 + vector.size() * 10;
-        if(as != null && as.length > 0)
-            k += as.length * 13 + 4;
+        int k = 27 + lines.size() * 10;
+        if(options != null && options.length > 0)
+            k += options.length * 13 + 4;
         int l = (display.height - k) / 2;
-        g.setColor(i);
+        g.setColor(color);
         g.fillRoundRect(8, l - 2, (display.width - 20) + 5, k + 4, 15, 15);
         g.setColor(0xffffff);
         g.fillRoundRect(10, l, (display.width - 20) + 1, k, 15, 15);
         g.setColor(0x27385d);
         g.fillRoundRect(12, l + 2, (display.width - 20) - 3, k - 4, 15, 15);
-        resources.dialogFont.drawString(g, s, display.width / 2, l + 6, false);
-        display.drawWrappedText(vector, resources.smallFont, display.width - 28, 14, l + 20, false);
-        for(int i1 = 0; as != null && i1 < as.length; i1++)
+        resources.dialogFont.drawString(g, title, display.width / 2, l + 6, false);
+        display.drawWrappedText(lines, resources.smallFont, display.width - 28, 14, l + 20, false);
+        for(int i1 = 0; options != null && i1 < options.length; i1++)
         {
             // Options are stacked upward from the bottom of the box, 13 pixels apart.
-            int j1 = (l + k - 16 - (as.length - i1) * 13) + resources.smallFont.getHeight();
-            if(i1 == j)
+            int j1 = (l + k - 16 - (options.length - i1) * 13) + resources.smallFont.getHeight();
+            if(i1 == selected)
             {
                 g.setColor(0xfcca00);
                 g.fillRect(14, j1 - 3, display.width - 28, 12);
             }
-            (i1 != j ? resources.dialogFont : resources.selectedFont).drawString(g, as[i1], display.width / 2, j1 - 2, false);
+            (i1 != selected ? resources.dialogFont : resources.selectedFont).drawString(g, options[i1], display.width / 2, j1 - 2, false);
         }
 
         return l + k;
