@@ -1041,11 +1041,11 @@ public final class RouletteScreen
         case 14:
         {
             int l = drawDialog(g, "New High Score!", "You obtained a score of $" + credits + ".\n\nYour score has made it onto the High Score table!\n\nPlease enter your name using the keypad and press OK to submit.\n\n\n", 0x9199ab, null, 0);
-            g.setColor(16776960);
+            g.setColor(0xffff00);
             // drawDialog returns the bottom edge of the box, so the input field sits 20 pixels
             // above it.
             g.drawRect(60, l - 20, display.width - 120, 12);
-            g.setColor(3355528);
+            g.setColor(0x333388);
             g.fillRect(61, l - 19, display.width - 122, 10);
             // nameCursor cycles 0..13, so the underscore shows for the first 7 ticks of each 14
             // and blinks.
