@@ -35,24 +35,24 @@ public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas
         keys = new Vector();
     }
 
-    public final void register(Screen screen1, int tickMillis1, int frameMillis1)
+    public final void register(Screen screen, int tickMillis, int frameMillis)
     {
-        screen1.setCanvas(this);
-        periods.put(screen1, new int[] {
-            tickMillis1, frameMillis1
+        screen.setCanvas(this);
+        periods.put(screen, new int[] {
+            tickMillis, frameMillis
         });
     }
 
-    public final void showScreen(Screen screen1, boolean restart)
+    public final void showScreen(Screen next, boolean restart)
     {
         if(screen != null)
             screen.stop();
-        screen = screen1;
-        int ai[] = (int[])periods.get(screen1);
-        tickMillis = ai[0];
-        frameMillis = ai[1];
+        screen = next;
+        int screenPeriods[] = (int[])periods.get(next);
+        tickMillis = screenPeriods[0];
+        frameMillis = screenPeriods[1];
         if(restart)
-            screen1.start();
+            next.start();
         drawFrame();
     }
 
@@ -125,7 +125,7 @@ public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas
             {
                 Thread.sleep(5);
             }
-            catch(InterruptedException interruptedexception) { }
+            catch(InterruptedException e) { }
         }
     }
 

@@ -12,10 +12,10 @@ public final class GameFont
     private Font font;
     private int color;
 
-    public GameFont(Font font1, int color1)
+    public GameFont(Font font, int color)
     {
-        font = font1;
-        color = color1;
+        this.font = font;
+        this.color = color;
     }
 
     // y is the top of the text. left: x is the left edge, else x is the centre.

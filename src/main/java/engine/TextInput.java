@@ -20,18 +20,18 @@ public final class TextInput
     private long lastKeyTime;
     private int letterIndex;
 
-    public TextInput(GameFont font1, int maxWidth1, int maxLength1, boolean numeric1)
+    public TextInput(GameFont font, int maxWidth, int maxLength, boolean numeric)
     {
-        font = font1;
-        maxWidth = maxWidth1;
-        maxLength = maxLength1;
-        numeric = numeric1;
+        this.font = font;
+        this.maxWidth = maxWidth;
+        this.maxLength = maxLength;
+        this.numeric = numeric;
         text = "";
     }
 
-    public final void setText(String s)
+    public final void setText(String text)
     {
-        text = s;
+        this.text = text;
         lastKey = 0;
     }
 
@@ -72,10 +72,10 @@ public final class TextInput
             }
             c = letters.charAt(letterIndex);
         }
-        String s = kept + c;
-        if(s.length() > maxLength || font.stringWidth(s) > maxWidth)
+        String typed = kept + c;
+        if(typed.length() > maxLength || font.stringWidth(typed) > maxWidth)
             return;
-        text = s;
+        text = typed;
         lastKey = key;
         lastKeyTime = now;
     }
