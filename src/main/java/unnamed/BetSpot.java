@@ -11,9 +11,9 @@ public final class BetSpot
     private int amount;
     private int lastAmount;
 
-    BetSpot(int type1)
+    BetSpot(int type)
     {
-        type = type1;
+        this.type = type;
     }
 
     public final int getType()
@@ -26,14 +26,14 @@ public final class BetSpot
         return amount;
     }
 
-    public final void setAmount(int i)
+    public final void setAmount(int amount)
     {
-        amount = i;
+        this.amount = amount;
     }
 
-    public final void addAmount(int i)
+    public final void addAmount(int chip)
     {
-        amount += i;
+        amount += chip;
     }
 
     public final int getLastAmount()
@@ -41,8 +41,8 @@ public final class BetSpot
         return lastAmount;
     }
 
-    public final void setLastAmount(int i)
+    public final void setLastAmount(int lastAmount)
     {
-        lastAmount = i;
+        this.lastAmount = lastAmount;
     }
 }

@@ -19,9 +19,9 @@ public final class GameApp extends MIDlet
         if(canvas != null)
             return;
         canvas = new GameCanvas();
-        MainMenu mainmenu = new MainMenu(canvas, new GameResources(), this);
+        MainMenu menu = new MainMenu(canvas, new GameResources(), this);
         Display.getDisplay(this).setCurrent(canvas);
-        canvas.showScreen(mainmenu, true);
+        canvas.showScreen(menu, true);
         (new Thread(canvas)).start();
     }
 
@@ -29,7 +29,7 @@ public final class GameApp extends MIDlet
     {
     }
 
-    protected final void destroyApp(boolean flag)
+    protected final void destroyApp(boolean unconditional)
     {
     }
 }

@@ -77,76 +77,76 @@ public final class GameResources
         dialogFont = new GameFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL), 0xffffff);
         selectedFont = new GameFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL), 0);
         highScores = new int[5];
-        highScoreNames = (new String[] {
+        highScoreNames = new String[] {
             "", "", "", "", ""
-        });
+        };
         try
         {
-            RecordStore recordstore = openStore();
-            byte abyte0[] = recordstore.getRecord(1);
-            if(abyte0 != null)
-                savedCredits = (new DataInputStream(new ByteArrayInputStream(abyte0))).readInt();
-            abyte0 = recordstore.getRecord(2);
-            if(abyte0 != null)
+            RecordStore store = openStore();
+            byte record[] = store.getRecord(1);
+            if(record != null)
+                savedCredits = new DataInputStream(new ByteArrayInputStream(record)).readInt();
+            record = store.getRecord(2);
+            if(record != null)
             {
-                DataInputStream datainputstream = new DataInputStream(new ByteArrayInputStream(abyte0));
+                DataInputStream in = new DataInputStream(new ByteArrayInputStream(record));
                 for(int i = 0; i < highScores.length; i++)
                 {
-                    highScoreNames[i] = datainputstream.readUTF();
-                    highScores[i] = datainputstream.readInt();
+                    highScoreNames[i] = in.readUTF();
+                    highScores[i] = in.readInt();
                 }
 
             }
-            recordstore.closeRecordStore();
+            store.closeRecordStore();
         }
-        catch(Exception exception)
+        catch(Exception e)
         {
-            exception.printStackTrace();
+            e.printStackTrace();
         }
     }
 
-    private static Image loadImage(String s)
+    private static Image loadImage(String name)
     {
         try
         {
-            return Image.createImage("/" + s + ".png");
+            return Image.createImage("/" + name + ".png");
         }
-        catch(IOException ioexception)
+        catch(IOException e)
         {
-            throw new RuntimeException(ioexception.toString());
+            throw new RuntimeException(e.toString());
         }
     }
 
     // A new store gets both records, empty, so saving only ever replaces one.
     private static RecordStore openStore() throws Exception
     {
-        RecordStore recordstore = RecordStore.openRecordStore(STORE_NAME, true);
-        if(recordstore.getNumRecords() == 0)
+        RecordStore store = RecordStore.openRecordStore(STORE_NAME, true);
+        if(store.getNumRecords() == 0)
         {
-            recordstore.addRecord(null, 0, 0);
-            recordstore.addRecord(null, 0, 0);
+            store.addRecord(null, 0, 0);
+            store.addRecord(null, 0, 0);
         }
-        return recordstore;
+        return store;
     }
 
-    private static void saveRecord(int i, ByteArrayOutputStream bytearrayoutputstream) throws Exception
+    private static void saveRecord(int id, ByteArrayOutputStream bytes) throws Exception
     {
-        RecordStore recordstore = openStore();
-        recordstore.setRecord(i, bytearrayoutputstream.toByteArray(), 0, bytearrayoutputstream.size());
-        recordstore.closeRecordStore();
+        RecordStore store = openStore();
+        store.setRecord(id, bytes.toByteArray(), 0, bytes.size());
+        store.closeRecordStore();
     }
 
-    static void saveCredits(int i)
+    static void saveCredits(int credits)
     {
         try
         {
-            ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
-            (new DataOutputStream(bytearrayoutputstream)).writeInt(i);
-            saveRecord(1, bytearrayoutputstream);
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            new DataOutputStream(bytes).writeInt(credits);
+            saveRecord(1, bytes);
         }
-        catch(Exception exception)
+        catch(Exception e)
         {
-            exception.printStackTrace();
+            e.printStackTrace();
         }
     }
 
@@ -165,19 +165,19 @@ public final class GameResources
         highScoreNames[i] = name;
         try
         {
-            ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
-            DataOutputStream dataoutputstream = new DataOutputStream(bytearrayoutputstream);
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            DataOutputStream out = new DataOutputStream(bytes);
             for(int j = 0; j < highScores.length; j++)
             {
-                dataoutputstream.writeUTF(highScoreNames[j]);
-                dataoutputstream.writeInt(highScores[j]);
+                out.writeUTF(highScoreNames[j]);
+                out.writeInt(highScores[j]);
             }
 
-            saveRecord(2, bytearrayoutputstream);
+            saveRecord(2, bytes);
         }
-        catch(Exception exception)
+        catch(Exception e)
         {
-            exception.printStackTrace();
+            e.printStackTrace();
         }
     }
 }

@@ -23,17 +23,17 @@ public final class MainMenu
     private int itemIndex;
     private boolean showingScores;
 
-    MainMenu(GameCanvas display1, GameResources resources1, MIDlet midlet1)
+    MainMenu(GameCanvas canvas, GameResources resources, MIDlet midlet)
     {
-        resources = resources1;
-        midlet = midlet1;
-        display1.register(this, 100, 100);
-        roulette = new RouletteScreen(display1, resources1, this);
+        this.resources = resources;
+        this.midlet = midlet;
+        canvas.register(this, 100, 100);
+        roulette = new RouletteScreen(canvas, resources, this);
     }
 
-    public final void setCanvas(GameCanvas display1)
+    public final void setCanvas(GameCanvas canvas)
     {
-        display = display1;
+        display = canvas;
     }
 
     public final void start()
@@ -46,20 +46,20 @@ public final class MainMenu
     {
     }
 
-    public final boolean keyPressed(int i)
+    public final boolean keyPressed(int key)
     {
         if(showingScores)
         {
-            if(i == -82 || i == -85)
+            if(key == -82 || key == -85)
                 showingScores = false;
         } else
-        if(i == -84)
+        if(key == -84)
             itemIndex = Math.max(0, itemIndex - 1);
         else
-        if(i == -81)
+        if(key == -81)
             itemIndex = Math.min(ITEMS.length - 1, itemIndex + 1);
         else
-        if(i == -82)
+        if(key == -82)
         {
             if(itemIndex == 0)
                 display.showScreen(roulette, true);
@@ -77,30 +77,30 @@ public final class MainMenu
         g.setClip(0, 0, display.width, display.height);
         g.setColor(0x27385d);
         g.fillRect(0, 0, display.width, display.height);
-        int i = display.width / 2;
+        int centerX = display.width / 2;
         if(showingScores)
         {
-            resources.dialogFont.drawString(g, "High Scores", i, 40, false);
+            resources.dialogFont.drawString(g, "High Scores", centerX, 40, false);
             for(int j = 0; j < resources.highScores.length && resources.highScores[j] > 0; j++)
-                resources.smallFont.drawString(g, (j + 1) + ". " + resources.highScoreNames[j] + "  $" + resources.highScores[j], i, 80 + j * 20, false);
+                resources.smallFont.drawString(g, (j + 1) + ". " + resources.highScoreNames[j] + "  $" + resources.highScores[j], centerX, 80 + j * 20, false);
 
             return;
         }
-        resources.dialogFont.drawString(g, "Roulette", i, 60, false);
+        resources.dialogFont.drawString(g, "Roulette", centerX, 60, false);
         for(int k = 0; k < ITEMS.length; k++)
         {
-            int l = 130 + k * 30;
+            int y = 130 + k * 30;
             if(k == itemIndex)
             {
                 g.setColor(0xfcca00);
-                g.fillRect(40, l - 3, display.width - 80, 20);
+                g.fillRect(40, y - 3, display.width - 80, 20);
             }
-            (k != itemIndex ? resources.dialogFont : resources.selectedFont).drawString(g, ITEMS[k], i, l, false);
+            (k != itemIndex ? resources.dialogFont : resources.selectedFont).drawString(g, ITEMS[k], centerX, y, false);
         }
 
     }
 
-    public final boolean tick(int i)
+    public final boolean tick(int millis)
     {
         return false;
     }
